@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dordanor.management.GetConfigurationsFromWCF;
+import com.lanlelor.android.lebanonnews.R;
 
 import org.json.JSONObject;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  */
 public class GeocoderHelper extends AsyncTask<Object, Integer, GeocoderResponse> {
 
-	private String serviceBaseURL = "http://maps.googleapis.com/maps/api/geocode/json?latlng={Lat},{Long}&sensor=false&language={Lang}";
+	private String serviceBaseURL;
 	private String Lat;
 	private String Long;
 	private String Lang;
@@ -22,6 +23,7 @@ public class GeocoderHelper extends AsyncTask<Object, Integer, GeocoderResponse>
 
 	public GeocoderHelper(Context c, GeocoderApiCallback call) {
 		mCallBack = call;
+		serviceBaseURL = c.getString(R.string.geocoder_url);
 	}
 
 	/**

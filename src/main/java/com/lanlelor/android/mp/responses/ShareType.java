@@ -1,0 +1,8 @@
+package com.lanlelor.android.mp.responses;
+
+/**
+ * What MyUtility.startShareIntent shares.
+ */
+public enum ShareType {
+    Text
+}

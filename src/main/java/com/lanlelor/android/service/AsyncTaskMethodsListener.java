@@ -1,0 +1,11 @@
+package com.lanlelor.android.service;
+
+/**
+ * Told when a service task starts and when it ends with a 200 answer.
+ */
+public interface AsyncTaskMethodsListener {
+
+	void taskPreExecute();
+
+	void taskPostExecute();
+}

@@ -1,0 +1,62 @@
+package com.lorrevo.providers;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorrevo.classes.BannerCallbacks;
+import com.lorrevo.classes.RectCallbacks;
+
+/**
+ * Base of the banner and rectangle providers: the activity, the provider's key, the layout the
+ * ad goes into (given, or found by its id), and the manager to tell. A banner provider reports to
+ * providerCallbacks, a rectangle provider to rectCallbacks.
+ */
+public abstract class AdProvider {
+
+    protected Activity mContext;
+    protected String Key1;
+    protected int parentLayoutId;
+    protected ViewGroup parentLayout;
+    protected BannerCallbacks providerCallbacks;
+    protected RectCallbacks rectCallbacks;
+    protected int backgroundResourceId;
+
+    public void setProviderCallbacks(BannerCallbacks providerCallbacks) {
+        this.providerCallbacks = providerCallbacks;
+    }
+
+    public void setProviderCallbacks(RectCallbacks rectCallbacks) {
+        this.rectCallbacks = rectCallbacks;
+    }
+
+    /** The background shown behind a rectangle ad; 0 leaves the layout's own. */
+    public void setBackgroundResource(int backgroundResourceId) {
+        this.backgroundResourceId = backgroundResourceId;
+    }
+
+    /** Requests the ad; the answer comes later through the callbacks. */
+    public abstract void initializeBanner();
+
+    /** Stops the ad; nothing is reported after this. */
+    public abstract void destroy();
+
+    protected ViewGroup findParentLayout() {
+        if (parentLayout == null) {
+            parentLayout = (ViewGroup) mContext.findViewById(parentLayoutId);
+        }
+        return parentLayout;
+    }
+
+    /** Puts a loaded ad alone into the layout, widthDp by heightDp (-1: the layout's width). */
+    protected void showInParent(View adView, int widthDp, int heightDp) {
+        float density = mContext.getResources().getDisplayMetrics().density;
+        findParentLayout().removeAllViews();
+        if (backgroundResourceId != 0) {
+            parentLayout.setBackgroundResource(backgroundResourceId);
+        }
+        parentLayout.addView(adView, new ViewGroup.LayoutParams(
+                widthDp < 0 ? ViewGroup.LayoutParams.MATCH_PARENT : Math.round(widthDp * density),
+                Math.round(heightDp * density)));
+    }
+}
