@@ -66,6 +66,7 @@ public class AdsCoreTest {
         StubServer.ensureRunning();
         Constants.adb = null; // a new application: its databases are opened afresh
         Constants.cdb = null;
+        MPADRect.destroyAd(); // statics outlive a test: drop a rect ad that an earlier test left loaded
         LORREVO.setListener(new BannerCallbacks() {
             public void AdRequested(String name) { }
             public void LoadSucceeded(String name) { events.add("loaded " + name); }

@@ -57,10 +57,6 @@ public class MyCarousel extends HorizontalScrollView {
         itemClickListener = listener;
     }
 
-    public int getItemCount() {
-        return row.getChildCount();
-    }
-
     public View getItemView(int position) {
         return row.getChildAt(position);
     }

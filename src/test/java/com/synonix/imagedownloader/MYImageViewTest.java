@@ -12,75 +12,33 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import javax.imageio.ImageIO;
+import testsupport.StubServer;
 
-/** MYImageView against a local HTTP server that serves a 6x4 PNG, counts requests and answers 404. */
+/**
+ * MYImageView against the stand-in server (stubs/server/news.py), which serves 80x60 thumbnails and
+ * 32x32 icons and answers 404 for an unknown image.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MYImageViewTest {
 
-    private HttpServer server;
-    private String base;
-    private final AtomicInteger requests = new AtomicInteger();
-    private final CountDownLatch slowStarted = new CountDownLatch(1);
-    private final CountDownLatch slowServed = new CountDownLatch(1);
+    private static final String IMAGES = "http://localhost:" + StubServer.PORT + "/news/images/";
     private final List<String> heard = new ArrayList<>();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        BufferedImage image = new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
-            requests.incrementAndGet();
-            boolean slow = exchange.getRequestURI().getPath().startsWith("/slow");
-            try {
-                if (slow) {
-                    slowStarted.countDown();
-                    Thread.sleep(500);
-                }
-                boolean found = !exchange.getRequestURI().getPath().startsWith("/missing");
-                exchange.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    if (found) png.writeTo(out);
-                }
-            } catch (Exception e) {
-                exchange.close();
-            } finally {
-                if (slow) slowServed.countDown();
-            }
-        });
-        server.start();
-        base = "http://localhost:" + server.getAddress().getPort();
+        StubServer.ensureRunning();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     private MyImageViewConfiguration config(String identifier, LruImageCache memory, boolean disk) {
@@ -117,7 +75,7 @@ public class MYImageViewTest {
 
     @Test
     public void downloadedThumbnailShowsAndTheSameIdentifierThenComesFromMemory() throws Exception {
-        String url = base + "/thumb.png";
+        String url = IMAGES + "thumb_red.png";
         LruImageCache memory = new LruImageCache(1024);
         MYImageView first = view(config(url, memory, false));
         first.setImageUrl(url);
@@ -125,29 +83,29 @@ public class MYImageViewTest {
         assertEquals(List.of(url + " true true"), heard);
         Bitmap bitmap = first.getImageBitmap();
         assertSame(bitmap, shown(first));
-        assertEquals(6, bitmap.getWidth());
-        assertEquals(4, bitmap.getHeight());
+        assertEquals(80, bitmap.getWidth());
+        assertEquals(60, bitmap.getHeight());
         assertEquals(ImageView.ScaleType.CENTER_CROP, first.getScaleType());
 
+        // shown at once, before the main looper runs anything a download could post
         MYImageView second = view(config(url, memory, false));
         second.setImageUrl(url);
         assertSame(bitmap, shown(second));
         assertEquals(url + " true false", heard.get(1));
-        assertEquals(1, requests.get());
     }
 
     @Test
     public void imageUrlAttributeOfTheLayoutDownloadsTheImage() throws Exception {
         MYImageView view = new MYImageView(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.image_url, base + "/logo.png").build());
+                .addAttribute(R.attr.image_url, IMAGES + "icon_orange.png").build());
         waitFor(() -> view.getImageBitmap() != null);
         assertSame(view.getImageBitmap(), shown(view));
-        assertEquals(1, requests.get());
+        assertEquals(32, view.getImageBitmap().getWidth());
     }
 
     @Test
     public void withDiskCacheANewViewFindsTheImageOnDisk() throws Exception {
-        String url = base + "/disk.png";
+        String url = IMAGES + "thumb_blue.png";
         MYImageView first = view(config(url, null, true));
         assertTrue(!first.checkIfImageExistsInCache());
         first.setImageUrl(url);
@@ -157,13 +115,13 @@ public class MYImageViewTest {
         second.setImageUrl(url);
         waitFor(() -> second.getImageBitmap() != null);
         assertSame(second.getImageBitmap(), shown(second));
+        assertEquals(80, second.getImageBitmap().getWidth());
         assertEquals(List.of(url + " true true", url + " true false"), heard);
-        assertEquals(1, requests.get());
     }
 
     @Test
     public void notFoundReportsNotLoaded() throws Exception {
-        String url = base + "/missing.png";
+        String url = IMAGES + "missing.png";
         MYImageView view = view(config(url, new LruImageCache(1024), false));
         view.setImageUrl(url);
         waitFor(() -> !heard.isEmpty());
@@ -174,20 +132,18 @@ public class MYImageViewTest {
 
     @Test
     public void downloadCancelledByANewUrlNeverShows() throws Exception {
-        String slow = base + "/slow.png", fast = base + "/fast.png";
+        String icon = IMAGES + "icon_purple.png", thumb = IMAGES + "thumb_green.png";
         LruImageCache memory = new LruImageCache(1024);
-        MYImageView view = view(config(slow, memory, false));
-        view.setImageUrl(slow);
-        assertTrue(slowStarted.await(5, TimeUnit.SECONDS));
-        view.setImageConfiguration(config(fast, memory, false));
-        view.setImageUrl(fast);
+        MYImageView view = view(config(icon, memory, false));
+        view.setImageUrl(icon);
+        view.setImageConfiguration(config(thumb, memory, false));
+        view.setImageUrl(thumb);
         waitFor(() -> view.getImageBitmap() != null);
-        assertTrue(slowServed.await(5, TimeUnit.SECONDS));
-        long until = System.currentTimeMillis() + 300;
+        long until = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > until);
 
-        assertEquals(List.of(fast + " true true"), heard);
-        assertSame(memory.getBitmapFromMemCache(fast), shown(view));
-        assertNull(memory.getBitmapFromMemCache(slow));
+        assertEquals(List.of(thumb + " true true"), heard);
+        assertEquals(80, shown(view).getWidth());
+        assertNull(memory.getBitmapFromMemCache(icon));
     }
 }

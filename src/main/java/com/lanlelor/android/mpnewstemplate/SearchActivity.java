@@ -39,6 +39,8 @@ public class SearchActivity extends GeneralActivity {
         ((TextView) findViewById(R.id.search_title)).setText(title);
         serviceManager = new ServiceManager(this, false);
         adapter = new SearchListingAdapter(this, articles.list);
+        // a rectangle ad still shown by the browse screen would keep this list's ad rows empty
+        adapter.resetAdLayout();
         ListView list = (ListView) findViewById(R.id.search_article_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

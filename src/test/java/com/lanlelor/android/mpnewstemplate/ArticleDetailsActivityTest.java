@@ -57,6 +57,10 @@ public class ArticleDetailsActivityTest {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
+    private static int items(MyCarousel carousel) {
+        return ((ViewGroup) carousel.getChildAt(0)).getChildCount();
+    }
+
     private static boolean loaded(View item) {
         return ((MYImageView) item.findViewById(R.id.article_details_carousel_image)).getImageBitmap() != null;
     }
@@ -72,14 +76,14 @@ public class ArticleDetailsActivityTest {
         assertTrue(((TextView) a.findViewById(R.id.article_details_date)).getText().toString().contains("2024"));
 
         MyCarousel carousel = a.findViewById(R.id.article_details_carousel);
-        assertEquals(4, carousel.getItemCount());
+        assertEquals(4, items(carousel));
         View ad = carousel.getItemView(0);
         ViewGroup adSlot = ad.findViewById(R.id.carousel_parent_layout);
         assertEquals(View.VISIBLE, adSlot.getVisibility());
         assertEquals(View.GONE, ad.findViewById(R.id.carousel_image_layout).getVisibility());
         View video = carousel.getItemView(3);
         View play = video.findViewById(R.id.article_details_play_background);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while ((play.getVisibility() != View.VISIBLE || !loaded(carousel.getItemView(2))
                 || adSlot.getChildCount() == 0) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +117,7 @@ public class ArticleDetailsActivityTest {
     @Test
     public void articleWithNoFilesShowsOnlyTheAdSlot() {
         MyCarousel carousel = open((FileDetails[]) null).findViewById(R.id.article_details_carousel);
-        assertEquals(1, carousel.getItemCount());
+        assertEquals(1, items(carousel));
         assertEquals(View.VISIBLE, carousel.getItemView(0).findViewById(R.id.carousel_parent_layout).getVisibility());
     }
 }

@@ -54,17 +54,13 @@ public class SearchActivityTest {
 
     @Test
     public void manyMatchesGetAnAdRowWithARectangleAd() throws Exception {
-        long t0=System.currentTimeMillis();
         ListView list = search("a");
-        System.out.println("T created "+(System.currentTimeMillis()-t0));
         waitUntil(() -> list.getCount() > 0);
-        System.out.println("T listed "+(System.currentTimeMillis()-t0));
         ListAdapter adapter = list.getAdapter();
         assertEquals(11, adapter.getCount());
         assertEquals(Constants.ARTICLE_AD_LAYOUT_ID, adapter.getItemId(5));
         ViewGroup adLayout = (ViewGroup) adapter.getView(5, null, list).findViewById(R.id.article_listing_ad_layout);
         waitUntil(() -> adLayout.getChildCount() > 0);
-        System.out.println("T ad "+(System.currentTimeMillis()-t0));
     }
 
     @Test

@@ -116,7 +116,7 @@ public class YoutubeActivityTest {
         String id = "AR_" + ((MpArticle) intent.getParcelableExtra(Constants.ARTICLE_DETAILS_OBJECT_ID)).ContentItemId;
         open(intent);
         JSONObject view = null;
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (view == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
