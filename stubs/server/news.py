@@ -80,6 +80,15 @@ def fails_on_main(data, service, form_id):
                                      for c in data["Categories"])
 
 
+def header(headers, name):
+    """A header's value; the app sends UTF-8, which the server read as Latin-1."""
+    value = headers.get(name)
+    try:
+        return value.encode("latin-1").decode("utf-8") if value else value
+    except UnicodeError:
+        return value
+
+
 def handle(method, path, query, headers, body):
     data = load()
     service, _, rest = path.lstrip("/").partition("/")
@@ -111,7 +120,7 @@ def handle(method, path, query, headers, body):
         return ok({"GetArticleDataResult": [article_out(a, base) for a in found]})
     if method == "GET" and name == "GetArticleTitleLive":
         try:
-            req = json.loads(headers.get("ArticleTitleRequest") or "{}")
+            req = json.loads(header(headers, "ArticleTitleRequest") or "{}")
         except ValueError:
             return 400, "text/plain", b"bad ArticleTitleRequest"
         if req.get("AppGuid") != data["AppGuid"]:
@@ -133,7 +142,7 @@ def handle(method, path, query, headers, body):
         return ok({"ArticleDataList": [article_out(a, base) for a in page],
                    "HasMoreItems": 1 if start + size < len(found) else 0})
     if method == "GET" and name in ("GetArticleDataByContentItemLive", "GetArticleDataByContentItemCustom"):
-        item_id = headers.get("ArticleItemRequest") if name.endswith("Live") else arg
+        item_id = header(headers, "ArticleItemRequest") if name.endswith("Live") else arg
         found = [article_out(a, base) for a in data["Articles"] if a["ContentItemId"] == str(item_id).strip()]
         if name.endswith("Live"):
             return ok(found[0] if found else {})
@@ -151,7 +160,7 @@ def handle(method, path, query, headers, body):
     if method != "POST":
         return None
     if name == "Upload":
-        file_name = os.path.basename(headers.get("FileName") or "upload.bin")
+        file_name = os.path.basename(header(headers, "FileName") or "upload.bin")
         os.makedirs(UPLOADS, exist_ok=True)
         with open(os.path.join(UPLOADS, file_name), "wb") as f:
             f.write(body)

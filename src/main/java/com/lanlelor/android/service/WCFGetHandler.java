@@ -12,6 +12,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpProtocolParams;
 
 /**
  * response and output are instance fields, so checkStatusCode reports the last SendHttpGet made on
@@ -43,6 +44,8 @@ public class WCFGetHandler {
 			HttpConnectionParams.setConnectionTimeout(httpParams,
 					TIMEOUT_MILLISEC);
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
+			// the payload header may hold non-ASCII text (e.g. an Arabic search): send it as UTF-8
+			HttpProtocolParams.setHttpElementCharset(httpParams, "UTF-8");
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 
 			HttpGet httpGet = new HttpGet(serviceUrl);

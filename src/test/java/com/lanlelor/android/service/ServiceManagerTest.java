@@ -132,9 +132,13 @@ public class ServiceManagerTest {
 
     @Test
     public void searchTextMatchesTitlesOfTheCurrentLanguage() throws Exception {
-        ArticleResponseObject found = page(titleRequest(0).put("SearchText", "port"), new ArticleResponseObject(),
+        ArticleResponseObject english = page(titleRequest(0).put("SearchText", "PORT"), new ArticleResponseObject(),
                 NewArticlesPosition.Normal);
-        assertEquals(List.of("101", "202"), ids(found.originalList));
+        assertEquals(List.of("101", "202"), ids(english.originalList));
+        MyUtility.setLanguageId(activity, MpLanguages.Arabic.getValue());
+        ArticleResponseObject arabic = page(titleRequest(0).put("SearchText", "المرفأ"), new ArticleResponseObject(),
+                NewArticlesPosition.Normal);
+        assertEquals(List.of("1101"), ids(arabic.originalList));
     }
 
     @Test
