@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import com.lorrevo.classes.BannerCallbacks;
 import com.lorrevo.classes.RectCallbacks;
 
+import adnetwork.NetworkAd;
+
 /**
  * Base of the banner and rectangle providers: the activity, the provider's key, the layout the
  * ad goes into (given, or found by its id), and the manager to tell. A banner provider reports to
@@ -21,6 +23,7 @@ public abstract class AdProvider {
     protected BannerCallbacks providerCallbacks;
     protected RectCallbacks rectCallbacks;
     protected int backgroundResourceId;
+    private NetworkAd networkAd;
 
     public void setProviderCallbacks(BannerCallbacks providerCallbacks) {
         this.providerCallbacks = providerCallbacks;
@@ -58,5 +61,44 @@ public abstract class AdProvider {
         parentLayout.addView(adView, new ViewGroup.LayoutParams(
                 widthDp < 0 ? ViewGroup.LayoutParams.MATCH_PARENT : Math.round(widthDp * density),
                 Math.round(heightDp * density)));
+    }
+
+    /**
+     * Loads an ad of the plain ad network (AdFalcon, Inmobi) under name: shown widthDp by heightDp
+     * once loaded, each step reported to the banner or the rect callbacks, whichever are set.
+     */
+    protected void loadNetworkAd(final String name, String label, final int widthDp, final int heightDp,
+                                 String... keys) {
+        networkAd = new NetworkAd(mContext, label, keys);
+        networkAd.setListener(new NetworkAd.Listener() {
+            @Override
+            public void onLoaded(NetworkAd loaded) {
+                showInParent(loaded.getView(), widthDp, heightDp);
+                if (providerCallbacks != null) providerCallbacks.LoadSucceeded(name);
+                if (rectCallbacks != null) rectCallbacks.RectLoadSucceeded(name);
+            }
+
+            @Override
+            public void onFailed(NetworkAd failed, String reason) {
+                if (providerCallbacks != null) providerCallbacks.LoadFailed(name);
+                if (rectCallbacks != null) rectCallbacks.RectLoadFailed(name);
+            }
+
+            @Override
+            public void onClicked(NetworkAd clicked) {
+                if (providerCallbacks != null) providerCallbacks.AdClicked(name);
+                if (rectCallbacks != null) rectCallbacks.RectAdClicked(name);
+            }
+        });
+        networkAd.load();
+        if (providerCallbacks != null) providerCallbacks.AdRequested(name);
+        if (rectCallbacks != null) rectCallbacks.RectAdRequested(name);
+    }
+
+    /** Stops the plain network's ad; nothing is reported after this. */
+    protected void destroyNetworkAd() {
+        if (networkAd != null) networkAd.destroy();
+        providerCallbacks = null;
+        rectCallbacks = null;
     }
 }

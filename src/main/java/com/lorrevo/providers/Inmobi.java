@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 
 import com.lorrevo.management.Utility;
 
-import adnetwork.NetworkAd;
-
 /**
  * Inmobi banner provider (key1 the account, key2 the placement; both needed) that reports
  * request, load, failure and click to providerCallbacks. The banner is attached only once it
@@ -15,7 +13,6 @@ import adnetwork.NetworkAd;
 public class Inmobi extends AdProvider {
 
     private final String key2;
-    private NetworkAd ad;
 
     public Inmobi(Activity context, String key1, String key2, int adParentViewId, ViewGroup viewGroup) {
         this.mContext = context;
@@ -27,31 +24,11 @@ public class Inmobi extends AdProvider {
 
     @Override
     public void initializeBanner() {
-        ad = new NetworkAd(mContext, "Inmobi", Key1, key2);
-        ad.setListener(new NetworkAd.Listener() {
-            @Override
-            public void onLoaded(NetworkAd loaded) {
-                showInParent(loaded.getView(), -1, Utility.isTablet(mContext) ? 90 : 50);
-                if (providerCallbacks != null) providerCallbacks.LoadSucceeded("Inmobi");
-            }
-
-            @Override
-            public void onFailed(NetworkAd failed, String reason) {
-                if (providerCallbacks != null) providerCallbacks.LoadFailed("Inmobi");
-            }
-
-            @Override
-            public void onClicked(NetworkAd clicked) {
-                if (providerCallbacks != null) providerCallbacks.AdClicked("Inmobi");
-            }
-        });
-        ad.load();
-        if (providerCallbacks != null) providerCallbacks.AdRequested("Inmobi");
+        loadNetworkAd("Inmobi", "Inmobi", -1, Utility.isTablet(mContext) ? 90 : 50, Key1, key2);
     }
 
     @Override
     public void destroy() {
-        if (ad != null) ad.destroy();
-        providerCallbacks = null;
+        destroyNetworkAd();
     }
 }
