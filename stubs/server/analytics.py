@@ -2,8 +2,8 @@
 
 Routed here by stub_server.py:
   POST /analytics/device      a device record (JSON): kept
-  POST /analytics/viewcount   a view of one item (JSON with ItemId): kept and counted
-  GET  /analytics/received    what was kept: {"devices": [...], "viewCounts": [...], "counts": {item: n}}
+  POST /analytics/viewcount   a view of one item (JSON with ItemId): kept
+  GET  /analytics/received    what was kept: {"devices": [...], "viewCounts": [...]}
   GET  /geocode/json?latlng=LAT,LNG&language=en
                               the country of that point from COUNTRIES, in the reverse geocoder's shape:
                               {"results": [{"address_components": [{"long_name", "short_name",
@@ -64,8 +64,5 @@ def handle(method, path, query, headers, body):
         return _json(200, {"Status": "OK"})
     if method == "GET" and path.rstrip("/") == "/analytics/received":
         with _lock:
-            counts = {}
-            for view in _views:
-                counts[view.get("ItemId")] = counts.get(view.get("ItemId"), 0) + 1
-            return _json(200, {"devices": _devices, "viewCounts": _views, "counts": counts})
+            return _json(200, {"devices": _devices, "viewCounts": _views})
     return None

@@ -7,9 +7,8 @@ Paths (after the base URL; path ids are joined with "!!"):
                                                else only those newer than article <id>
   GET  GetArticleTitleLive/  header ArticleTitleRequest = JSON:
        {"AppGuid", "LanguageId", "FormId" (0 = every category of the language), "LastItemId" (page after
-        this article; 0 = first page), "FirstItemId" (when > 0: only the articles newer than it),
-        "PageSize" (default 10), "SearchText" (titles that contain it, any case)}
-       -> {"ArticleDataList": [...], "HasMoreItems": 0|1}
+        this article; 0 = first page), "SearchText" (titles that contain it, any case)}
+       -> {"ArticleDataList": [...], "HasMoreItems": 0|1}, PAGE_SIZE articles a page
   GET  GetArticleDataByContentItemLive/  header ArticleItemRequest = id  -> the article, {} if none
   GET  GetArticleDataByContentItemCustom/<id>  -> {"...Result": [article]} ([] if none)
   GET  GetFormLinks/<formId>!!0, GetAppFeedResource/<guid>!!<lang>, GetConfigTemp/<guid>!!<n>
@@ -29,6 +28,7 @@ import time
 HERE = os.path.dirname(os.path.abspath(__file__))
 UPLOADS = os.path.join(tempfile.gettempdir(), "news_uploads")
 SHORT = {}
+PAGE_SIZE = 10
 
 
 def load():
@@ -132,15 +132,12 @@ def handle(method, path, query, headers, body):
         text = (req.get("SearchText") or "").strip().lower()
         if text:
             found = [a for a in found if text in a["Title"].lower()]
-        if to_int(req.get("FirstItemId")) > 0:
-            found = newer_than(found, req["FirstItemId"])
         ids = [a["ContentItemId"] for a in found]
         last = str(req.get("LastItemId"))
         start = ids.index(last) + 1 if last in ids else 0
-        size = to_int(req.get("PageSize"), 10) or 10
-        page = found[start:start + size]
+        page = found[start:start + PAGE_SIZE]
         return ok({"ArticleDataList": [article_out(a, base) for a in page],
-                   "HasMoreItems": 1 if start + size < len(found) else 0})
+                   "HasMoreItems": 1 if start + PAGE_SIZE < len(found) else 0})
     if method == "GET" and name in ("GetArticleDataByContentItemLive", "GetArticleDataByContentItemCustom"):
         item_id = header(headers, "ArticleItemRequest") if name.endswith("Live") else arg
         found = [article_out(a, base) for a in data["Articles"] if a["ContentItemId"] == str(item_id).strip()]

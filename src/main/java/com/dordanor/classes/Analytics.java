@@ -24,10 +24,6 @@ public class Analytics {
 	private String ConnectionType;
 	private String TimeFormat;
 
-	public String getToken() {
-		return Token;
-	}
-
 	public void setToken(String value) {
 		Token = value;
 	}

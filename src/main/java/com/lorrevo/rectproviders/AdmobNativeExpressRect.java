@@ -19,8 +19,16 @@ public class AdmobNativeExpressRect extends AdProvider {
     private AdView adView;
     private int adWidth = 300;
     private int adHeight = 250;
+    private final String name;
 
     public AdmobNativeExpressRect(Activity context, String key1, int adParentViewId, ViewGroup viewGroup) {
+        this(context, key1, adParentViewId, viewGroup, "Admob-Native");
+    }
+
+    /** The same ad reported under another provider name (AdmobRect: "admob"). */
+    protected AdmobNativeExpressRect(Activity context, String key1, int adParentViewId, ViewGroup viewGroup,
+                                     String name) {
+        this.name = name;
         this.mContext = context;
         this.Key1 = key1;
         this.parentLayoutId = adParentViewId;
@@ -44,22 +52,22 @@ public class AdmobNativeExpressRect extends AdProvider {
             @Override
             public void onAdLoaded() {
                 showInParent(adView, adWidth, adHeight);
-                if (rectCallbacks != null) rectCallbacks.RectLoadSucceeded("Admob-Native");
+                if (rectCallbacks != null) rectCallbacks.RectLoadSucceeded(name);
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                if (rectCallbacks != null) rectCallbacks.RectLoadFailed("Admob-Native");
+                if (rectCallbacks != null) rectCallbacks.RectLoadFailed(name);
             }
 
             @Override
             public void onAdOpened() {
-                if (rectCallbacks != null) rectCallbacks.RectAdClicked("Admob-Native");
+                if (rectCallbacks != null) rectCallbacks.RectAdClicked(name);
             }
         });
         adView.loadAd(new AdRequest.Builder().setLocation(MpAdRequestParameters.location)
                 .setBirthday(MpAdRequestParameters.birthDate).build());
-        if (rectCallbacks != null) rectCallbacks.RectAdRequested("Admob-Native");
+        if (rectCallbacks != null) rectCallbacks.RectAdRequested(name);
     }
 
     @Override

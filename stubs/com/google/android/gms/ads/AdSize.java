@@ -9,7 +9,6 @@ public class AdSize {
 
     public static final int FULL_WIDTH = -1;
     public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, 50);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
     private final int width, height;
 

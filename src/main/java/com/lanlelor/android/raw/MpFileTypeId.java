@@ -4,7 +4,7 @@ package com.lanlelor.android.raw;
  * The service's file types, by the FileTypeName that a FileDetails carries.
  */
 public enum MpFileTypeId {
-    Image(FileTypeName.Image), Video(FileTypeName.Video), UserImage("UserImage"), UserVideo("UserVideo");
+    Video(FileTypeName.Video), UserVideo("UserVideo");
 
     private final String value;
 

@@ -117,22 +117,15 @@ public class MyUtility {
         }
     }
 
-    /**
-     * Opens a chooser to share the title and URL (t.newsportal.example links become link.example).
-     * With no URL nothing opens. A stream, when given, is attached too.
-     */
+    /** Opens a chooser to share the title and URL. With no URL nothing opens. */
     public static void startShareIntent(Activity activity, String title, String url, ShareType type, Uri stream) {
         if (url == null || url.length() == 0) {
             return;
         }
-        url = url.replace("t.newsportal.example", "link.example");
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, (title == null ? "" : title + "\n") + url);
-        if (stream != null) {
-            intent.putExtra(Intent.EXTRA_STREAM, stream);
-        }
         activity.startActivityForResult(Intent.createChooser(intent, title), Constants.SHARE_INTENT);
     }
 }

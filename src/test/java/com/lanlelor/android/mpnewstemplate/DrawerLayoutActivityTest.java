@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.lanlelor.android.adapters.VideoListingAdapter;
 import com.lanlelor.android.lebanonnews.R;
 import com.lanlelor.android.mp.responses.MpArticle;
 import com.lanlelor.android.raw.Constants;
+import com.synonix.imagedownloader.MYImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,11 +109,19 @@ public class DrawerLayoutActivityTest {
         assertEquals("Beirut Daily", text(row, R.id.article_listing_item_title));
         assertEquals(activity.getString(R.string.minute), text(row, R.id.article_listing_item_date));
         assertEquals("Port reopens after repairs", text(row, R.id.article_listing_item_text));
+        // and its pictures: the served thumb_green.png (80 px wide) and icon_orange.png (32 px)
+        View second = latest.getView(1, null, articles());
+        MYImageView thumb = second.findViewById(R.id.article_listing_item_image), logo = second.findViewById(R.id.article_listing_item_logo);
+        waitUntil(() -> width(thumb) == 80 && width(logo) == 32);
 
         open(1, "Port reopens after repairs");
         assertEquals("[Port reopens after repairs, New bus line for the capital, Power cuts shorten this week, "
                 + "City council approves budget, Museum opens a new hall, Rain expected on the coast]",
                 items(articles()).toString());
+    }
+
+    private static int width(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? view.getDrawable().getIntrinsicWidth() : 0;
     }
 
     private static String text(View row, int id) {

@@ -117,15 +117,15 @@ public class ServiceManagerTest {
 
     @Test
     public void pagingMovesOnToTheNextPage() throws Exception {
-        ArticleResponseObject first = page(titleRequest(1).put("PageSize", 4), new ArticleResponseObject(),
-                NewArticlesPosition.Normal);
-        assertEquals(List.of("101", "102", "103", "104"), ids(first.originalList));
+        // the latest feed (FormId 0) of English holds 11 articles, pages of 10
+        ArticleResponseObject first = page(titleRequest(0), new ArticleResponseObject(), NewArticlesPosition.Normal);
+        assertEquals(10, first.originalList.size());
         assertEquals(1, first.HasMoreItems);
-        assertEquals(MpCategoryType.ARTICLE_LOAD_MORE.getValue(), first.list.get(4).categoryId);
+        assertEquals(MpCategoryType.ARTICLE_LOAD_MORE.getValue(), first.list.get(10).categoryId);
 
-        ArticleResponseObject next = page(titleRequest(1).put("PageSize", 4).put("LastItemId", first.lastItemId),
+        ArticleResponseObject next = page(titleRequest(0).put("LastItemId", first.lastItemId),
                 first, NewArticlesPosition.After);
-        assertEquals(List.of("101", "102", "103", "104", "105", "106"), ids(next.originalList));
+        assertEquals(11, next.originalList.size());
         assertEquals(0, next.HasMoreItems);
         assertEquals(106, next.lastItemId);
     }

@@ -13,10 +13,6 @@ public class MpCategory {
     private String IconPath;
     private int OrderNum;
 
-    public String getFeatured() {
-        return Featured;
-    }
-
     public void setFeatured(String featured) {
         Featured = featured;
     }
@@ -27,10 +23,6 @@ public class MpCategory {
 
     public void setFormId(int formId) {
         FormId = formId;
-    }
-
-    public String getFormLangId() {
-        return FormLangId;
     }
 
     public void setFormLangId(String formLangId) {
@@ -53,16 +45,8 @@ public class MpCategory {
         FormTypeId = formTypeId;
     }
 
-    public String getIconPath() {
-        return IconPath;
-    }
-
     public void setIconPath(String iconPath) {
         IconPath = iconPath;
-    }
-
-    public int getOrderNum() {
-        return OrderNum;
     }
 
     public void setOrderNum(int orderNum) {
