@@ -47,8 +47,6 @@ public class ArticleListingAdapter extends BaseAdapter {
 
     private Activity mContext;
 
-    private int oldPosition = -1;
-
     public ArticleListingAdapter(Activity context, List<MpArticle> articles) {
 
         this.articles = articles;
@@ -201,38 +199,34 @@ public class ArticleListingAdapter extends BaseAdapter {
             holder.sourceTitle.setText("");
             holder.sourceTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.category_fragment_article_listing_source_info_title_size_english));
 
-            // Image requests are skipped when the same position is bound again in a row.
-            // notifyDataSetChanged resets oldPosition to -1 so new data always reloads.
-            if (oldPosition != position) {
-                oldPosition = position;
+            // Every bind requests this row's pictures again, since the resets above cleared
+            // them; a picture already loaded comes back at once from the memory cache.
+            if (articles.get(position).SourceIconURL != null &&
+                    articles.get(position).SourceIconURL.length() > 0) {
+                holder.logoImageConfig = getLogoImageConfiguration();
+                holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
 
-                if (articles.get(position).SourceIconURL != null &&
-                        articles.get(position).SourceIconURL.length() > 0) {
-                    holder.logoImageConfig = getLogoImageConfiguration();
-                    holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
+                holder.sourceLogo.setImageConfiguration(holder.logoImageConfig);
+                holder.sourceLogo.setImageLoadedIntoViewListener(holder.sourceLogoImageListener);
+                holder.sourceLogo.setImageUrl(articles.get(position).SourceIconURL);
 
-                    holder.sourceLogo.setImageConfiguration(holder.logoImageConfig);
-                    holder.sourceLogo.setImageLoadedIntoViewListener(holder.sourceLogoImageListener);
-                    holder.sourceLogo.setImageUrl(articles.get(position).SourceIconURL);
-
-                    Log.i("", "the source icon is: " + position + " / " + articles.get(position).SourceIconURL);
+                Log.i("", "the source icon is: " + position + " / " + articles.get(position).SourceIconURL);
 
 
-                } else {
-                    holder.sourceLogo.setImageResource(R.mipmap.ic_launcher);
-                }
+            } else {
+                holder.sourceLogo.setImageResource(R.mipmap.ic_launcher);
+            }
 
-                if (articles.get(position).Thumbnail != null && articles.get(position).Thumbnail.length() > 0) {
+            if (articles.get(position).Thumbnail != null && articles.get(position).Thumbnail.length() > 0) {
 
-                    Log.i("", "the thumbnail icon is: " + articles.get(position).Thumbnail);
-                    holder.articleImageConfig = getArticleImageConfiguration();
-                    holder.articleImageConfig.identifier = articles.get(position).Thumbnail;
-                    holder.articleImage.setImageConfiguration(holder.articleImageConfig);
-                    holder.articleImage.setImageLoadedIntoViewListener(holder.imageLoadedListener);
+                Log.i("", "the thumbnail icon is: " + articles.get(position).Thumbnail);
+                holder.articleImageConfig = getArticleImageConfiguration();
+                holder.articleImageConfig.identifier = articles.get(position).Thumbnail;
+                holder.articleImage.setImageConfiguration(holder.articleImageConfig);
+                holder.articleImage.setImageLoadedIntoViewListener(holder.imageLoadedListener);
 
-                    holder.articleImage.setImageUrl(articles.get(position).Thumbnail);
+                holder.articleImage.setImageUrl(articles.get(position).Thumbnail);
 
-                }
             }
 
 
@@ -386,15 +380,6 @@ public class ArticleListingAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         return 2;
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-
-        // Runs after the list has been notified, so the next bind of any position reloads its
-        // images.
-        oldPosition = -1;
     }
 
     public void logFileCollection(FileDetails[] files) {

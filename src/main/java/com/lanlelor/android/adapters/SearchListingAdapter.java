@@ -45,7 +45,6 @@ public class SearchListingAdapter extends BaseAdapter {
      * This field is overwritten on every getView and holds only the holder bound most recently.
      */
     private ArticlesHolder holder;
-    private int oldPosition = -1;
     public int currentAdPosition = 0;
     public void resetAdLayout() {
         currentAdPosition = 0;
@@ -149,32 +148,28 @@ public class SearchListingAdapter extends BaseAdapter {
             // Arabic names in an Arabic UI enlarge it below.
             holder.sourceTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.category_fragment_article_listing_source_info_title_size_english));
 
-            // Images are started only when the position differs from the last bound one, so
-            // repeated getView calls for the same row do not restart downloads.
-            // notifyDataSetChanged sets oldPosition back to -1, so the next bind always reloads.
-            if (oldPosition != position) {
-                oldPosition = position;
-                if (articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0) {
-                    holder.logoImageConfig = getLogoImageConfiguration();
-                    holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
-                    holder.sourceLogo.setImageConfiguration(holder.logoImageConfig);
-                    holder.sourceLogo.setImageLoadedIntoViewListener(holder.sourceLogoImageListener);
-                    holder.sourceLogo.setImageUrl(articles.get(position).SourceIconURL);
-                    Log.i("", "the source icon is: " + articles.get(position).SourceIconURL);
-                } else {
-                    holder.sourceLogo.setImageResource(R.mipmap.ic_launcher);
-                }
+            // Images are requested on every bind, since the placeholders above replaced them; a
+            // picture already loaded comes back at once from the memory cache.
+            if (articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0) {
+                holder.logoImageConfig = getLogoImageConfiguration();
+                holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
+                holder.sourceLogo.setImageConfiguration(holder.logoImageConfig);
+                holder.sourceLogo.setImageLoadedIntoViewListener(holder.sourceLogoImageListener);
+                holder.sourceLogo.setImageUrl(articles.get(position).SourceIconURL);
+                Log.i("", "the source icon is: " + articles.get(position).SourceIconURL);
+            } else {
+                holder.sourceLogo.setImageResource(R.mipmap.ic_launcher);
+            }
 
 
-                if (articles.get(position).Thumbnail != null && articles.get(position).Thumbnail.length() > 0) {
-                    holder.articleImageConfig = getArticleImageConfiguration();
-                    holder.articleImageConfig.identifier = articles.get(position).Thumbnail;
-                    holder.articleImage.setImageConfiguration(holder.articleImageConfig);
-                    holder.articleImage.setImageLoadedIntoViewListener(holder.imageLoadedListener);
-                    holder.articleImage.setImageUrl(articles.get(position).Thumbnail);
-                } else {
-                    holder.articleImage.setVisibility(View.GONE);
-                }
+            if (articles.get(position).Thumbnail != null && articles.get(position).Thumbnail.length() > 0) {
+                holder.articleImageConfig = getArticleImageConfiguration();
+                holder.articleImageConfig.identifier = articles.get(position).Thumbnail;
+                holder.articleImage.setImageConfiguration(holder.articleImageConfig);
+                holder.articleImage.setImageLoadedIntoViewListener(holder.imageLoadedListener);
+                holder.articleImage.setImageUrl(articles.get(position).Thumbnail);
+            } else {
+                holder.articleImage.setVisibility(View.GONE);
             }
             // The title's own typeface is kept only when the name's script matches the UI
             // language. Otherwise Typeface.DEFAULT is used, bold in both cases.
@@ -292,14 +287,6 @@ public class SearchListingAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // since we are dealing with two types, therefore return 2
         return 2;
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // Reset after super so the next getView reloads images even when it binds the same
-        // position as before the data change.
-        oldPosition = -1;
     }
 
     public void logFileCollection(FileDetails[] files) {

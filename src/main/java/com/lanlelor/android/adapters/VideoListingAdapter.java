@@ -40,7 +40,6 @@ public class VideoListingAdapter extends BaseAdapter {
     private static LruImageCache sourceLogoCache;
     private static LruImageCache articleImageCache;
     private Activity mContext;
-    private int oldPosition = -1;
     public List<MpArticle> articles;
 
     private ArticlesHolder holder;
@@ -190,33 +189,31 @@ public class VideoListingAdapter extends BaseAdapter {
             holder.sourceTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.category_fragment_article_listing_source_info_title_size_english));
 
 
-            //only download if the place we are requesting is different than where we stoped.
-            if (oldPosition != position) {
-                oldPosition = position;
-                if (articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0) {
-                    holder.logoImageConfig = getLogoImageConfiguration();
-                    holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
-                    holder.sourceLogo.setImageConfiguration(holder.logoImageConfig);
-                    holder.sourceLogo.setImageLoadedIntoViewListener(holder.sourceLogoImageListener);
-                    holder.sourceLogo.setImageUrl(articles.get(position).SourceIconURL);
-                } else {
-                    //set a default image
-                    holder.sourceLogo.setImageResource(R.mipmap.ic_launcher);
-                }
-
-                if (articles.get(position).Thumbnail != null && articles.get(position).Thumbnail.length() > 0) {
-                    holder.articleImageConfig = getArticleImageConfiguration();
-                    holder.articleImageConfig.identifier = articles.get(position).Thumbnail;
-
-                    Log.i("", "the article detailes: " + articles.get(position).Thumbnail + articles.get(position).ContentItemId);
-
-                    holder.articleImage.setImageConfiguration(holder.articleImageConfig);
-                    holder.articleImage.setImageLoadedIntoViewListener(holder.imageLoadedListener);
-                    holder.articleImage.setImageUrl(articles.get(position).Thumbnail);
-                }
-
-
+            // Requested on every bind, since the placeholders above replaced them; a picture
+            // already loaded comes back at once from the memory cache.
+            if (articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0) {
+                holder.logoImageConfig = getLogoImageConfiguration();
+                holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
+                holder.sourceLogo.setImageConfiguration(holder.logoImageConfig);
+                holder.sourceLogo.setImageLoadedIntoViewListener(holder.sourceLogoImageListener);
+                holder.sourceLogo.setImageUrl(articles.get(position).SourceIconURL);
+            } else {
+                //set a default image
+                holder.sourceLogo.setImageResource(R.mipmap.ic_launcher);
             }
+
+            if (articles.get(position).Thumbnail != null && articles.get(position).Thumbnail.length() > 0) {
+                holder.articleImageConfig = getArticleImageConfiguration();
+                holder.articleImageConfig.identifier = articles.get(position).Thumbnail;
+
+                Log.i("", "the article detailes: " + articles.get(position).Thumbnail + articles.get(position).ContentItemId);
+
+                holder.articleImage.setImageConfiguration(holder.articleImageConfig);
+                holder.articleImage.setImageLoadedIntoViewListener(holder.imageLoadedListener);
+                holder.articleImage.setImageUrl(articles.get(position).Thumbnail);
+            }
+
+
 
 
             // When the script of the source name matches the app language, the layout's own title
@@ -313,15 +310,6 @@ public class VideoListingAdapter extends BaseAdapter {
         articleImageConfiguration.scaleType = ImageView.ScaleType.CENTER_CROP;
 
         return articleImageConfiguration;
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-
-        super.notifyDataSetChanged();
-        // Resetting to -1 means the next bind of any position, including the last one loaded,
-        // starts its image downloads again after a data change.
-        oldPosition = -1;
     }
 
     public class ArticlesHolder {

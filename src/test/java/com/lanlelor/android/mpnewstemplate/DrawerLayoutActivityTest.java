@@ -25,7 +25,6 @@ import com.lanlelor.android.adapters.VideoListingAdapter;
 import com.lanlelor.android.lebanonnews.R;
 import com.lanlelor.android.mp.responses.MpArticle;
 import com.lanlelor.android.raw.Constants;
-import com.synonix.imagedownloader.MYImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,10 +108,12 @@ public class DrawerLayoutActivityTest {
         assertEquals("Beirut Daily", text(row, R.id.article_listing_item_title));
         assertEquals(activity.getString(R.string.minute), text(row, R.id.article_listing_item_date));
         assertEquals("Port reopens after repairs", text(row, R.id.article_listing_item_text));
-        // and its pictures: the served thumb_green.png (80 px wide) and icon_orange.png (32 px)
-        View second = latest.getView(1, null, articles());
-        MYImageView thumb = second.findViewById(R.id.article_listing_item_image), logo = second.findViewById(R.id.article_listing_item_logo);
-        waitUntil(() -> width(thumb) == 80 && width(logo) == 32);
+        // and the list's own first row, bound again when the banner took its room, shows its
+        // pictures: the served thumb_red.png (80 px wide) and icon_orange.png (32 px)
+        ViewGroup banner = (ViewGroup) activity.findViewById(R.id.ad_layout);
+        waitUntil(() -> banner.getChildCount() > 0);
+        waitUntil(() -> width(articles().getChildAt(0).findViewById(R.id.article_listing_item_image)) == 80
+                && width(articles().getChildAt(0).findViewById(R.id.article_listing_item_logo)) == 32);
 
         open(1, "Port reopens after repairs");
         assertEquals("[Port reopens after repairs, New bus line for the capital, Power cuts shorten this week, "
