@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -92,6 +93,25 @@ public class MYImageViewTest {
         second.setImageUrl(url);
         assertSame(bitmap, shown(second));
         assertEquals(url + " true false", heard.get(1));
+    }
+
+    @Test
+    public void scaledToAspectRatioKeepsTheImageRatioInsideTheView() {
+        for (int[] sizes : new int[][] {{120, 40, 60, 20}, {30, 90, 20, 60}}) {
+            String id = "scaled " + sizes[0] + "x" + sizes[1];
+            LruImageCache memory = new LruImageCache(1024);
+            memory.addBitmapToMemoryCache(id, Bitmap.createBitmap(sizes[0], sizes[1], Bitmap.Config.ARGB_8888));
+            MyImageViewConfiguration config = config(id, memory, false);
+            config.scaleToAspectRatio = true;
+            MYImageView view = view(config);
+            activity.setContentView(view, new ViewGroup.LayoutParams(60, 60));
+            shadowOf(Looper.getMainLooper()).idle();
+            view.setImageUrl(id);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(sizes[2], shown(view).getWidth());
+            assertEquals(sizes[3], shown(view).getHeight());
+            assertEquals(ImageView.ScaleType.CENTER_INSIDE, view.getScaleType());
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -82,11 +83,14 @@ public class PullDownPullUpViewTest {
         settle();
     }
 
-    /** The page on show holds the item, sits in place with both layouts closed, and nothing else is shown. */
+    /** The page on show holds the item, is opaque, sits in place with both layouts closed, and nothing else is shown. */
     private void assertShows(int index) {
         PullDownPullUpView page = shown();
         LinearLayout center = (LinearLayout) page.findViewById(R.id.pull_control_center_layout);
         assertEquals("item " + index, ((TextView) center.getChildAt(0)).getText().toString());
+        // opaque over the whole page, so the page stacked beneath doesn't show through
+        assertEquals(PixelFormat.OPAQUE, center.getBackground().getOpacity());
+        assertEquals(page.getHeight(), center.getHeight());
         assertEquals(index, pager.currentIndex);
         assertEquals(0f, page.getY(), 0f);
         assertEquals(0f, page.getScrollView().getY(), 0f);
