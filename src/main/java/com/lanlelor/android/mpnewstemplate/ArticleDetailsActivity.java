@@ -79,9 +79,11 @@ public class ArticleDetailsActivity extends Activity {
         startActivity(intent);
     }
 
+    /** Dropped before the screen beneath resumes, which then asks for its own rectangle ad. */
     @Override
-    protected void onDestroy() {
-        MPADRect.destroyAd();
-        super.onDestroy();
+    protected void onPause() {
+        if (isFinishing())
+            MPADRect.destroyAd();
+        super.onPause();
     }
 }

@@ -3,13 +3,16 @@ package com.lanlelor.android.mpnewstemplate;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanlelor.android.adapters.ArticleListingAdapter;
 import com.lanlelor.android.adapters.VideoListingAdapter;
@@ -91,7 +94,28 @@ public class DrawerLayoutActivity extends GeneralActivity {
                 openSearch();
             }
         });
+        ((EditText) findViewById(R.id.drawer_search_text)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH)
+                    return false;
+                openSearch();
+                return true;
+            }
+        });
         loadCategories();
+    }
+
+    /** Back in front: a screen on top took the one rectangle ad, so the ad row asks again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (articlesAdapter instanceof VideoListingAdapter) {
+            ((VideoListingAdapter) articlesAdapter).resetAdLayout();
+        } else {
+            ((ArticleListingAdapter) articlesAdapter).resetAdLayout();
+        }
+        articlesAdapter.notifyDataSetChanged();
     }
 
     @Override

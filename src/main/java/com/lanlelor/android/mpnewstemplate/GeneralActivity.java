@@ -50,11 +50,17 @@ public abstract class GeneralActivity extends Activity {
         }
     }
 
+    /**
+     * A screen leaving for good drops its ads here: onDestroy runs after the screen beneath has
+     * resumed, when the static LORREVO and MPADRect may already hold that screen's ads.
+     */
     @Override
-    protected void onDestroy() {
-        LORREVO.destroyAd();
-        MPADRect.destroyAd();
-        super.onDestroy();
+    protected void onPause() {
+        if (isFinishing()) {
+            LORREVO.destroyAd();
+            MPADRect.destroyAd();
+        }
+        super.onPause();
     }
 
     public boolean showAds() {

@@ -60,6 +60,14 @@ public class SearchActivity extends GeneralActivity {
         loadArticles(NewArticlesPosition.Normal);
     }
 
+    /** Back in front: a screen on top took the one rectangle ad, so the ad rows ask again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        adapter.resetAdLayout();
+        adapter.notifyDataSetChanged();
+    }
+
     @Override
     protected int getLayoutResourceId() {
         return R.layout.activity_search;

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -130,6 +132,36 @@ public class DrawerLayoutActivityTest {
     }
 
     @Test
+    public void backFromAnArticleTheAdRowAndBannerHoldAnAdAgain() throws Exception {
+        ActivityController<DrawerLayoutActivity> browse = Robolectric.buildActivity(DrawerLayoutActivity.class).setup();
+        activity = browse.get();
+        waitUntil(() -> articles().getCount() > 5);
+        articles().setSelection(5);
+        waitUntil(() -> adRowViews() > 0);
+        articles().performItemClick(null, 0, Constants.NORMAL_ARTICLE_LISTING_LAYOUT_ID);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+
+        browse.pause();
+        ActivityController<ArticleDetailsActivity> details = Robolectric.buildActivity(ArticleDetailsActivity.class, intent).setup();
+        browse.stop();
+        waitUntil(() -> adRowViews() == 0); // the details screen took the one rectangle ad
+        // back: the details screen pauses, the browse screen comes back, then the details screen ends
+        details.get().finish();
+        details.pause();
+        browse.restart().resume();
+        details.stop().destroy();
+        waitUntil(() -> adRowViews() > 0);
+        assertTrue(((ViewGroup) activity.findViewById(R.id.ad_layout)).getChildCount() > 0);
+    }
+
+    /** How many views the ad layout of the list's own row 5 holds, once the list shows it first. */
+    private int adRowViews() {
+        if (articles().getFirstVisiblePosition() != 5 || articles().getChildCount() == 0)
+            return -1;
+        return ((ViewGroup) articles().getChildAt(0).findViewById(R.id.article_listing_ad_layout)).getChildCount();
+    }
+
+    @Test
     public void reachingTheLoadMoreRowAddsTheNextPage() throws Exception {
         launch();
         waitUntil(() -> articles().getAdapter().getItemId(articles().getCount() - 1) == Constants.LOAD_MORE_LAYOUT_ID);
@@ -170,6 +202,9 @@ public class DrawerLayoutActivityTest {
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("port", intent.getStringExtra(Constants.SEARCH_TEXT_EXTRA_ID));
+        // the keyboard's search key does what the button does
+        ((EditText) activity.findViewById(R.id.drawer_search_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("port", shadowOf(activity).getNextStartedActivity().getStringExtra(Constants.SEARCH_TEXT_EXTRA_ID));
     }
 
     @Test
