@@ -15,23 +15,26 @@ import argparse
 import importlib.util
 import os
 import sys
+import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qs, unquote
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 ROUTES = {"news": "news", "news-fallback": "news", "ads": "ads", "analytics": "analytics", "geocode": "analytics"}
 _loaded = {}
+_load_lock = threading.Lock()
 
 
 def module(name):
     path = os.path.join(HERE, name + ".py")
-    mtime = os.path.getmtime(path)
-    if name not in _loaded or _loaded[name][0] != mtime:
-        spec = importlib.util.spec_from_file_location(name, path)
-        mod = importlib.util.module_from_spec(spec)
-        spec.loader.exec_module(mod)
-        _loaded[name] = (mtime, mod)
-    return _loaded[name][1]
+    with _load_lock:  # one check-and-load at a time, so every request shares one module
+        mtime = os.path.getmtime(path)
+        if name not in _loaded or _loaded[name][0] != mtime:
+            spec = importlib.util.spec_from_file_location(name, path)
+            mod = importlib.util.module_from_spec(spec)
+            spec.loader.exec_module(mod)
+            _loaded[name] = (mtime, mod)
+        return _loaded[name][1]
 
 
 class Handler(BaseHTTPRequestHandler):
