@@ -210,8 +210,8 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 
 	/**
 	 * Called for each location update. Coordinates are stored right away, the country lookup runs
-	 * asynchronously and writes OLD_COUNTRY and the stored Analytics object later, and this report
-	 * carries the country cached before this update.
+	 * asynchronously and, when it finds a country, writes OLD_COUNTRY and the stored Analytics
+	 * object later, and this report carries the country cached before this update.
 	 */
 	@SuppressLint("NewApi")
 	@Override
@@ -246,6 +246,8 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 							@Override
 							public void run(Object... arg0) {
 
+								// a failed lookup answers "" and keeps the known country
+								if (arg0[0] == null || ((String) arg0[0]).length() == 0) return;
 								DordaNorUtils.AddInfo(mContext,
 										Globals.OLD_COUNTRY, (String) arg0[0]);
 

@@ -27,10 +27,9 @@ public class ArticleDetailsCarouselAdapter extends BaseAdapter {
 
     public FileDetails[] items;
     /**
-     * Static, so every adapter instance and every holder listener posts to the Activity passed to
-     * the most recent constructor.
+     * The Activity that this adapter's holder listeners post to.
      */
-    private static Activity mContext;
+    private Activity mContext;
     private int layoutResourceId;
     private MyCarousel carousel;
 
@@ -39,7 +38,7 @@ public class ArticleDetailsCarouselAdapter extends BaseAdapter {
     public ArticleDetailsCarouselAdapter(Activity context, int layoutResourceId,
                                          FileDetails[] items, MyCarousel carousel) {
 
-        ArticleDetailsCarouselAdapter.mContext = context;
+        this.mContext = context;
         this.layoutResourceId = layoutResourceId;
         this.carousel = carousel;
 
@@ -114,6 +113,8 @@ public class ArticleDetailsCarouselAdapter extends BaseAdapter {
             holder.playButton.setVisibility(View.INVISIBLE);
 
             holder.image.setImageLoadedIntoViewListener(holder.imageLoadedListener);
+            // a late download for the row's previous item must not match an item without a URL
+            if (holder.imageConfig != null) holder.imageConfig.identifier = "";
 
 
             if (items[position].FileTypeName.equals(FileTypeName.Image)) {

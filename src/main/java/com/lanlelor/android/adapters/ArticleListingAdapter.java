@@ -38,7 +38,8 @@ import java.util.List;
 
 public class ArticleListingAdapter extends BaseAdapter {
     public List<MpArticle> articles;
-    public int currentAdPosition = 0;
+    public int currentAdPosition = -1;
+    private View currentAdLayout;
 
     public static LruImageCache sourceLogoCache;
     public static LruImageCache articleImageCache;
@@ -69,11 +70,11 @@ public class ArticleListingAdapter extends BaseAdapter {
     }
 
     /**
-     * Resets the position so the next ad row bound at a non-zero position requests a fresh ad,
-     * after the current one is destroyed.
+     * Resets the position so the next ad row bound requests a fresh ad, after the current one is
+     * destroyed.
      */
     public void resetAdLayout() {
-        currentAdPosition = 0;
+        currentAdPosition = -1;
 
         MPADRect.destroyAd();
     }
@@ -275,10 +276,11 @@ public class ArticleListingAdapter extends BaseAdapter {
 
                 // Only one rectangle ad exists at a time. A new request, which destroys the
                 // previous ad first, is made only when the ad row appears at a different position
-                // than the last one requested.
-                if (currentAdPosition != position) {
+                // or in a different row view than the last one requested.
+                if (currentAdPosition != position || currentAdLayout != holder.adLayout) {
                     Log.i("", "requesting a new ad " + position);
                     currentAdPosition = position;
+                    currentAdLayout = holder.adLayout;
 
                     MPADRect.destroyAd();
 

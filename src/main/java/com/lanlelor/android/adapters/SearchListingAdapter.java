@@ -45,9 +45,10 @@ public class SearchListingAdapter extends BaseAdapter {
      * This field is overwritten on every getView and holds only the holder bound most recently.
      */
     private ArticlesHolder holder;
-    public int currentAdPosition = 0;
+    public int currentAdPosition = -1;
+    private View currentAdLayout;
     public void resetAdLayout() {
-        currentAdPosition = 0;
+        currentAdPosition = -1;
         MPADRect.destroyAd();
     }
 
@@ -204,12 +205,13 @@ public class SearchListingAdapter extends BaseAdapter {
                 holder.contentLayout.setVisibility(View.GONE);
                 holder.sourceLogo.setVisibility(View.INVISIBLE);
 
-                // A new rectangle ad is requested only when the ad row's position changes.
-                // resetAdLayout sets currentAdPosition back to 0 and destroys the current ad, so
-                // the next ad row requests again.
-                if (currentAdPosition != position) {
+                // A new rectangle ad is requested only when the ad row's position or row view
+                // changes. resetAdLayout sets currentAdPosition back to -1 and destroys the current
+                // ad, so the next ad row requests again.
+                if (currentAdPosition != position || currentAdLayout != holder.adLayout) {
                     Log.i("", "requesting a new ad " + position);
                     currentAdPosition = position;
+                    currentAdLayout = holder.adLayout;
                     ((SearchActivity) mContext).setCurrentRectView(holder.adLayout);
                     ((SearchActivity) mContext).requestRectAd();
                 }

@@ -36,7 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoListingAdapter extends BaseAdapter {
-    public int currentAdPosition = 0;
+    public int currentAdPosition = -1;
+    private View currentAdLayout;
     private static LruImageCache sourceLogoCache;
     private static LruImageCache articleImageCache;
     private Activity mContext;
@@ -45,7 +46,7 @@ public class VideoListingAdapter extends BaseAdapter {
     private ArticlesHolder holder;
 
     public void resetAdLayout(){
-        currentAdPosition=0;
+        currentAdPosition=-1;
         MPADRect.destroyAd();
     }
 
@@ -255,12 +256,13 @@ public class VideoListingAdapter extends BaseAdapter {
                 holder.contentLayout.setVisibility(View.GONE);
                 holder.sourceLogo.setVisibility(View.INVISIBLE);
 
-                    // A rect ad is requested only when this row's position differs from the last
-                    // ad position. Scrolling back and forth over the same ad row therefore does
-                    // not fire repeated requests, and resetAdLayout sets the position back to 0.
-                    if(currentAdPosition!=position){
+                    // A rect ad is requested only when this row's position or row view differs
+                    // from the last ad's. Binding the same ad row view again therefore does not
+                    // fire repeated requests, and resetAdLayout sets the position back to -1.
+                    if(currentAdPosition!=position || currentAdLayout!=holder.adLayout){
                         Log.i("","requesting a new ad "+position);
                         currentAdPosition = position;
+                        currentAdLayout = holder.adLayout;
                         ((DrawerLayoutActivity) mContext).setCurrentRectView(holder.adLayout);
                         ((DrawerLayoutActivity) mContext).requestRectAd("adapter");
                     }

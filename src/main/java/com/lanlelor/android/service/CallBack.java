@@ -1,7 +1,7 @@
 package com.lanlelor.android.service;
 
 /**
- * Receives a service call's answer. Without network only run(data) is called; a 200 answer comes
+ * Receives a service call's answer. Without network only run(data) is called; a task's answer comes
  * through run(data, extras), which by default hands on to run(data).
  */
 public interface CallBack {

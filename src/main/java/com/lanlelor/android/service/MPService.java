@@ -66,7 +66,8 @@ public class MPService extends AsyncTask<Object, Integer, ResponseData> {
 	@Override
 	protected void onPostExecute(ResponseData result) {
 		Log.i("testing", "task onpostexecute " + result.responseCode);
-		if (result.responseCode == 200) {
+		// a failure that is not retried ends the task as a success does, so the caller hears of it
+		if (result.responseCode == 200 || stopRedundatCalls) {
 			
 			loaderListener.taskPostExecute();
 			Log.i("testing", "task onpostexecute");

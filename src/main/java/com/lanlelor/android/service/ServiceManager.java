@@ -201,8 +201,8 @@ public void getShortURL(String requestJson,CallBack callBack) {
 	@Override
 	public void taskPostExecute() {
 		
-		// MPService calls this only for 200 responses, so only a successful call resets
-		// enableAnotherCall.
+		// MPService calls this when a task ends, with a 200 response or a failure that is not
+		// retried.
 		enableAnotherCall=true;
 
 		Log.i("", "the loader called post");

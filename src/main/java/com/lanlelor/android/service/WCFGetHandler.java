@@ -29,8 +29,8 @@ public class WCFGetHandler {
 
 
 	/**
-	 * Exceptions are printed, not rethrown. When no response arrives, the result is -1 with "time
-	 * out" whatever the cause. The output is filled whenever a body was read, even for non-200
+	 * Exceptions are printed, not rethrown. When no whole response arrives, the result is -1 with
+	 * "time out" whatever the cause. The output is filled whenever a body was read, even for non-200
 	 * codes.
 	 */
 	public ResponseData SendHttpGet(String json,String serviceUrl,String headerName) {
@@ -85,9 +85,13 @@ public class WCFGetHandler {
 				}
 
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a body cut off by an error is no answer
+			response = null;
+			output = null;
 		} 
 
 			responseData = new ResponseData();

@@ -90,7 +90,7 @@ public class WCFPostHandler {
 				}
 				
 			}
-			
+			httpClient.getConnectionManager().shutdown();
 			
 			
 		} catch (ConnectTimeoutException e) {
@@ -104,7 +104,8 @@ public class WCFPostHandler {
 			return responseData;
 			
 		} catch (Exception e) {
-			
+			// no whole answer: neither this call's partial one nor an earlier call's is returned
+			response = null;
 		} 
 		
 			// Unlike the GET handler, the output is copied only when a response exists.

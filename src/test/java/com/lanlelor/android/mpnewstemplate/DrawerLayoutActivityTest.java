@@ -104,6 +104,9 @@ public class DrawerLayoutActivityTest {
         View adRow = latest.getView(5, null, articles());
         ViewGroup adLayout = (ViewGroup) adRow.findViewById(R.id.article_listing_ad_layout);
         waitUntil(() -> adLayout.getChildCount() > 0);
+        // the ad row bound again in another row view, as after scrolling away and back
+        ViewGroup again = (ViewGroup) latest.getView(5, null, articles()).findViewById(R.id.article_listing_ad_layout);
+        waitUntil(() -> again.getChildCount() > 0);
 
         // an article row: source, age, title
         View row = latest.getView(0, null, articles());

@@ -12,7 +12,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanlelor.android.adapters.SearchListingAdapter;
 import com.lanlelor.android.lebanonnews.R;
+import com.lanlelor.android.mp.responses.MpArticle;
+import com.lanlelor.android.mp.responses.MpCategoryType;
 import com.lanlelor.android.raw.Constants;
 
 import org.junit.Before;
@@ -61,6 +64,15 @@ public class SearchActivityTest {
         assertEquals(Constants.ARTICLE_AD_LAYOUT_ID, adapter.getItemId(5));
         ViewGroup adLayout = (ViewGroup) adapter.getView(5, null, list).findViewById(R.id.article_listing_ad_layout);
         waitUntil(() -> adLayout.getChildCount() > 0);
+
+        // after a reset, an ad row first in the list gets one too
+        SearchListingAdapter search = (SearchListingAdapter) adapter;
+        search.resetAdLayout();
+        MpArticle ad = new MpArticle();
+        ad.categoryId = MpCategoryType.ARTICLE_ADVERTISEMENT.getValue();
+        search.articles.add(0, ad);
+        ViewGroup first = (ViewGroup) adapter.getView(0, null, list).findViewById(R.id.article_listing_ad_layout);
+        waitUntil(() -> first.getChildCount() > 0);
     }
 
     @Test

@@ -29,6 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -153,6 +158,39 @@ public class ServiceManagerTest {
     public void aFailureIsAnsweredFromTheFallbackService() throws Exception {
         // category 5 answers 500 on service_url; only fallback_service_url answers it
         assertEquals(List.of("501"), ids(articles(5)));
+    }
+
+    @Test
+    public void aFailureOnBothServicesReachesTheCallback() throws Exception {
+        AtomicReference<ResponseData> answer = new AtomicReference<>();
+        manager.callService(answer::set, RequestMethod.GET, "NoSuchService", null, "json", null);
+        assertEquals(404, await(answer).responseCode);
+    }
+
+    /** Answers one request on a free port with the given raw HTTP text, then closes. */
+    private static int answerOnce(String raw) throws IOException {
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket socket = s.accept()) {
+                InputStream in = socket.getInputStream();
+                for (int last = 0, b; (b = in.read()) >= 0 && (last = last << 8 | b) != 0x0d0a0d0a; ) {
+                }
+                socket.getOutputStream().write(raw.getBytes(StandardCharsets.UTF_8));
+            } catch (IOException ignored) {
+            }
+        }).start();
+        return server.getLocalPort();
+    }
+
+    @Test
+    public void anAnswerCutOffOrMissingIsNoSuccess() throws Exception {
+        int cut = answerOnce("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"cut");
+        assertEquals(-1, new WCFGetHandler().SendHttpGet("", "http://localhost:" + cut + "/", "json").responseCode);
+        // a handler used again: the refused second post is not answered with the first one's result
+        WCFPostHandler post = new WCFPostHandler();
+        int once = answerOnce("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\n{}");
+        assertEquals("{}", post.SendHttpPost("", "http://localhost:" + once + "/").output);
+        assertEquals(-1, post.SendHttpPost("", "http://localhost:" + once + "/").responseCode);
     }
 
     @Test
