@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,6 +23,7 @@ import com.lorrevo.databases.AdvertisementDBHandler;
 import com.lorrevo.management.GetMPConfiguration;
 import com.lorrevo.management.LORREVO;
 import com.lorrevo.management.MPADRect;
+import com.lorrevo.management.RectAdsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -137,6 +140,26 @@ public class AdsCoreTest {
         assertEquals(1, adRow.getChildCount());
         MPADRect.destroyAd();
         assertEquals(0, adRow.getChildCount());
+    }
+
+    @Test
+    public void rectRestartAfterTheListRanOutDoesNotOutliveDestroy() {
+        Constants.adb = new AdvertisementDBHandler(RuntimeEnvironment.getApplication(), null, null,
+                Constants.DATABASE_VERSION);
+        Constants.adb.replaceAllAds(Collections.singletonList(new Advertisement("Facebook", "", "", "", "300x250")));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RectAdsManager manager = new RectAdsManager(activity, new FrameLayout(activity));
+        manager.setAdsListener(new RectCallbacks() {
+            public void RectAdRequested(String name) { }
+            public void RectLoadSucceeded(String name) { }
+            public void RectLoadFailed(String name) { events.add("rect failed " + name); }
+            public void RectAdClicked(String name) { }
+        });
+        manager.loadAd();
+        shadowOf(Looper.getMainLooper()).idle(); // Facebook fails, the list's end: a restart is due in a second
+        manager.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Collections.singletonList("rect failed Facebook"), events);
     }
 
     @Test

@@ -11,11 +11,14 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.lorrevo.classes.Advertisement;
 import com.lorrevo.classes.BannerCallbacks;
 import com.lorrevo.classes.Constants;
 import com.lorrevo.classes.InterstitialCallbacks;
+import com.lorrevo.databases.AdvertisementDBHandler;
 import com.lorrevo.management.AdmobInterstitialManager;
 import com.lorrevo.management.InterstitialAdsManager;
+import com.lorrevo.management.InterstitialManager;
 import com.lorrevo.management.MPINTERSTITIALADS;
 import com.lorrevo.management.MPInterstitialAdsAppOpen;
 import com.lorrevo.management.Utility;
@@ -29,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -123,6 +128,11 @@ public class InterstitialAdsTest {
         waitFor(() -> events.contains("shown Admob Interstitial"));
         assertTrue(adShowing());
         assertEquals(0, count());
+
+        // a size change drops the manager: a shown report at the count then is ignored
+        MPINTERSTITIALADS.setSize("320x50");
+        Utility.AddIntInfo(activity, Constants.INTERSTITIAL_COUNT, 3);
+        MPINTERSTITIALADS.interstitialIsShown(activity);
     }
 
     @Test
@@ -152,6 +162,16 @@ public class InterstitialAdsTest {
         assertTrue(adShowing());
         assertEquals("[loaded Admob Interstitial, shown Admob Interstitial]", events.toString());
         assertFalse(MPInterstitialAdsAppOpen.didLoadAd()); // an interstitial shows once
+
+        // the screen closes and another opens: a new manager serves it
+        MPInterstitialAdsAppOpen.destroy();
+        ShadowDialog.getLatestDialog().dismiss();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        events.clear();
+        MPInterstitialAdsAppOpen.loadNewAd(activity);
+        waitFor(() -> events.contains("loaded Admob Interstitial"));
+        MPInterstitialAdsAppOpen.showAd();
+        assertTrue(adShowing());
     }
 
     @Test
@@ -161,7 +181,42 @@ public class InterstitialAdsTest {
         waitFor(() -> events.contains("shown Admob Interstitial"));
         assertTrue(events.contains("failed Facebook Interstitial"));
         assertTrue(adShowing());
+
+        // the timer moving on while Facebook is pending starts no second rotation
+        events.clear();
+        manager.getDataIntoIterator();
+        manager.iterateThroughAds();
+        manager.iterateThroughAds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[loaded Admob Interstitial, shown Admob Interstitial]", events.toString());
+
+        // the list runs out (AdFalcon, then the end) and destroy follows: no restart a second later
+        manager.iterateThroughAds();
+        manager.iterateThroughAds();
         manager.destroy();
+        events.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("[]", events.toString());
+    }
+
+    @Test
+    public void interstitialManagerRunsOneTimerOnARepeatedLoadAndNothingAfterDestroy() {
+        Constants.adb = new AdvertisementDBHandler(activity, null, null, Constants.DATABASE_VERSION);
+        Constants.adb.replaceAllAds(Arrays.asList(new Advertisement("Admob Interstitial", "unit", "", "", "FullScreen"),
+                new Advertisement("Facebook Interstitial", "", "", "", "FullScreen")));
+        InterstitialManager manager = new InterstitialManager(activity);
+        manager.setInterstitialListener(listener);
+        manager.loadAd("FullScreen");
+        manager.loadAd("FullScreen"); // again, as on a second resume: the first tick loads Admob
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[loaded Admob Interstitial, shown Admob Interstitial]", events.toString());
+
+        manager.iterateThroughAds(); // Facebook, the last entry, fails: a restart is due in a second
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.destroy();
+        events.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("[]", events.toString());
     }
 
     @Test

@@ -180,8 +180,11 @@ public class BannerAdsManager implements BannerCallbacks {
             loadAdvertisement(currentAdvertisement.getKey1(), currentAdvertisement.getKey2(), currentAdvertisement.getScriptDescription());
         } else {
 
-            // try again
-            new Handler().postDelayed(new Runnable() {
+            // try again, on handler so that killTimer, and so destroy and resetManager, cancel it
+            if (handler == null) {
+                handler = new Handler();
+            }
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {

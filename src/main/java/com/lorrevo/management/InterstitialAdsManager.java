@@ -119,11 +119,16 @@ public class InterstitialAdsManager implements InterstitialCallbacks, LoadingAds
     }
 
     /**
-     * Unlike the banner manager, earlier providers are not destroyed before the next one is
-     * created. When the list runs out, the rotation restarts from the first entry after 1000 ms.
+     * Earlier providers are destroyed before the next one is created, so one still pending when
+     * the timer moves on cannot start a second rotation. When the list runs out, the rotation
+     * restarts from the first entry after 1000 ms, unless destroy was called by then.
      */
     public void iterateThroughAds() {
 
+        if (admob != null) admob.destroy();
+        if (inmobi != null) inmobi.destroy();
+        if (adfalcon != null) adfalcon.destroy();
+        if (facebook != null) facebook.destroy();
         loadedAnAd = false;
 
         if (iterator.hasNext()) {
@@ -163,6 +168,8 @@ public class InterstitialAdsManager implements InterstitialCallbacks, LoadingAds
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (stopShowingAds)
+                        return;
                     try {
                         // If adsList is null, Arrays.asList throws and the exception ends the
                         // retry.

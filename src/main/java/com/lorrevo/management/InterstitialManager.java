@@ -61,6 +61,8 @@ private Runnable runnable;
 
 	public void initializeHandlerAndRunnable(){
 		
+		// A timer left by an earlier loadAd is stopped, so only one chain advances the rotation.
+		killTimer();
 		handler=new Handler();
 		
 		 runnable = new Runnable()
@@ -173,8 +175,10 @@ private Runnable runnable;
 			loadAdvertisement(currentAdvertisement.getKey1(),currentAdvertisement.getKey2(),currentAdvertisement.getScriptDescription());
 		}else{
 			
-			// start over from the first ad after a short pause
-			new Handler().postDelayed(new Runnable() {
+			// start over from the first ad after a short pause, on handler so that killTimer cancels it
+			if(handler==null)
+				handler=new Handler();
+			handler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -378,6 +382,7 @@ private Runnable runnable;
 		
 		if(adfalcon !=null)
 			adfalcon.destroy();
+		currentAdProvider=null;
 		
 	}
 	

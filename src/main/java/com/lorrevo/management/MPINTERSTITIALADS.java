@@ -438,9 +438,9 @@ public class MPINTERSTITIALADS {
      */
      public static void interstitialIsShown(final Activity mContext) {
         Log.i("", "the interstitial shown is: ");
-        // The manager's count state is reset only in counter mode and only at the threshold value.
-        // Other modes leave the manager unchanged.
-        if (loadAdsWithCounter && Utility.GetIntInfo(mContext, Constants.INTERSTITIAL_COUNT) == count)
+        // The manager's count state is reset only in counter mode and only at the threshold value,
+        // and only while a manager exists (setSize drops it). Other modes leave the manager unchanged.
+        if (loadAdsWithCounter && interstitialAdsManager != null && Utility.GetIntInfo(mContext, Constants.INTERSTITIAL_COUNT) == count)
         {
             // reset the ads manager
             Log.i("", "loading ad: reset from callback");

@@ -287,10 +287,11 @@ public class MPInterstitialAdsAppOpen {
     }
 
     public static void destroy() {
-        // The reference is kept after destroy.
+        // The reference is dropped, so the next loadAd builds a manager for its own activity.
         if (admobInterstitialManager != null)
         {
             admobInterstitialManager.destroy();
+            admobInterstitialManager = null;
         }
     }
 

@@ -209,8 +209,12 @@ public class RectAdsManager implements RectCallbacks, LoadingAdsConfigurations {
 
         } else {
             // At the end of the list, waits 1 second and starts again from the first entry. If
-            // adsList is null, Arrays.asList throws and the catch drops this restart.
-            new Handler().postDelayed(new Runnable() {
+            // adsList is null, Arrays.asList throws and the catch drops this restart. It is posted
+            // on handler so that killTimer, and so destroy and resetManager, cancel it.
+            if (handler == null) {
+                handler = new Handler();
+            }
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     try {
                         iterator = Arrays.asList(adsList).iterator();
