@@ -247,6 +247,8 @@ public class MYImageView extends ImageView implements ImageDownloadListener {
 		
 		if (CompareTwoObjects.compare(identifier, configurations.identifier)) {
 			
+			this.bitmap = bitmap;
+
 			if(configurations.needsScaling == true)
 				setImageBitmapAccourdingToScaleType(bitmap);
 			else

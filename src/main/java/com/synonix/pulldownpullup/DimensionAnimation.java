@@ -32,6 +32,20 @@ public class DimensionAnimation implements Animator.AnimatorListener {
             }
         };
         a.setDuration(400L);
+        a.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                DimensionAnimation.this.onAnimationEnd(null);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         this.v.startAnimation(a);
     }
 

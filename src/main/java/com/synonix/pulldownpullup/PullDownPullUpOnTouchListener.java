@@ -56,6 +56,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                 this.Yo = Yn;
                 break;
             case 1:
+            case 3:
                 this.viewIsAtInitialPosition = false;
                 ((MYScrollView) v).resetDirectionScrollValues();
                 // All drag state is cleared on release so the next gesture locks its own
@@ -66,9 +67,9 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                 this.shouldAnimateBottomLayout = false;
                 int topHeight = this.parentView.getTopLayout().getHeight();
                 int bottomHeight = this.parentView.getBottomLayout().getHeight();
-                // A layout at or past heightThreashold counts as a release. Otherwise both are
-                // animated shut.
-                if (bottomHeight >= this.heightThreashold || topHeight >= this.heightThreashold) {
+                // A layout at or past heightThreashold counts as a release, unless the gesture was
+                // cancelled. Otherwise both are animated shut.
+                if ((event.getAction() & 255) != 3 && (bottomHeight >= this.heightThreashold || topHeight >= this.heightThreashold)) {
                     decideWhatEventIsTriggered(topHeight, bottomHeight);
                     break;
                 } else {

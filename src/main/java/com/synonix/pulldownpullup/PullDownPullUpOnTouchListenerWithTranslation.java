@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 
 /**
  * Subclasses decide what a release past the threshold does. Pull direction and height are tracked
- * per gesture and reset on ACTION_UP.
+ * per gesture and reset on ACTION_UP or ACTION_CANCEL.
  */
 public abstract class PullDownPullUpOnTouchListenerWithTranslation implements View.OnTouchListener {
 
@@ -51,6 +51,7 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
                 Yo = Yi;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 viewIsAtInitialPosition = false;
                 ((MYScrollView)view).resetDirectionScrollValues();
 
@@ -64,9 +65,10 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
                 int heightTopLayout = parentView.getTopLayout().getHeight();
                 int heightBottomLayout = parentView.getBottomLayout().getHeight();
 
-                // Releasing past heightThreashold on either layout triggers the event. Otherwise
-                // the scroll view slides back to y 0 and both layouts collapse.
-                if(heightBottomLayout >= heightThreashold || heightTopLayout >= heightThreashold){
+                // Releasing past heightThreashold on either layout triggers the event. Otherwise, or
+                // when the gesture is cancelled, the scroll view slides back to y 0 and both
+                // layouts collapse.
+                if((event.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_CANCEL && (heightBottomLayout >= heightThreashold || heightTopLayout >= heightThreashold)){
                     decideWhatEventIsTriggered(heightTopLayout,heightBottomLayout);
                 }else{//both layouts below the threashold to be dispatched and seen.
                     new TranslateAnimation(parentView.getScrollView(),300,0,null).animate();

@@ -12,14 +12,13 @@ import java.util.List;
 public class PullDownPullUpViewBaseAdapter {
     protected List<View> viewList = new ArrayList<View>();
     protected Activity mContext;
-    protected ArrayList aList;
+    protected List aList;
 
 
 
     public PullDownPullUpViewBaseAdapter(Activity context,List list){
         mContext = context;
-        // A List that is not an ArrayList makes this cast throw.
-        aList = (ArrayList) list;
+        aList = list;
     }
 
     /**

@@ -61,7 +61,10 @@ public class PullDownPullUpViewParent extends RelativeLayout implements PullDown
             parentView.setPullDownPullUpListener(this);
             // Index 0 places each new view beneath the views already added.
             addView(view,0);
-            currentView = parentView;
+            // The first view stays on top, so it is the one on show.
+            if(i==0){
+                currentView = parentView;
+            }
 
             if(pullListener != null && i==0){
                 pullListener.firstViewIsAdded(currentView);
@@ -83,7 +86,7 @@ public class PullDownPullUpViewParent extends RelativeLayout implements PullDown
     @Override
     public void viewIsPulledUp() {
         //new view index is currentIndex+1 and we gotta add that on the parent layout
-        if(currentIndex+1 <= adapter.getArrayListCount()){
+        if(currentIndex+1 < adapter.getArrayListCount()){
             currentIndex++;
         }
         addView(currentIndex,false);

@@ -1,6 +1,8 @@
 package com.synonix.pulldownpullup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +72,11 @@ public class PullDownPullUpViewTest {
 
     /** Drags the shown page by dy pixels a step (negative is up), lets it lay out, releases it. */
     private void drag(int steps, int dy) {
+        drag(steps, dy, MotionEvent.ACTION_UP);
+    }
+
+    /** As drag, ending the gesture with the given action. */
+    private void drag(int steps, int dy, int end) {
         View scroll = shown().getScrollView();
         long t = SystemClock.uptimeMillis();
         float y = 300;
@@ -79,7 +86,7 @@ public class PullDownPullUpViewTest {
             scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         settle();
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, end, 100, y, 0));
         settle();
     }
 
@@ -118,5 +125,37 @@ public class PullDownPullUpViewTest {
     public void pullDownOnTheFirstItemCollapses() {
         drag(5, 50);
         assertShows(0);
+    }
+
+    @Test
+    public void pulledUpOnTheLastItemStaysOnIt() {
+        drag(5, -50);
+        drag(5, -50);
+        pager.viewIsPulledUp();
+        settle();
+        assertShows(2);
+    }
+
+    @Test
+    public void cancelledPullCollapsesAndStaysOnThePage() {
+        drag(5, -50, MotionEvent.ACTION_CANCEL);
+        assertShows(0);
+        drag(5, -50);
+        assertShows(1);
+        PullDownPullUpView page = shown();
+        page.getScrollView().setOnTouchListener(new PullDownPullUpOnTouchListener(page.getContext(), page) {
+            @Override public void bottomLayoutIsReleased(View view) { fail(); }
+            @Override public void topLayoutIsReleased(View view) { fail(); }
+        });
+        drag(5, 50, MotionEvent.ACTION_CANCEL);
+        assertShows(1);
+    }
+
+    @Test
+    public void collapseRunsItsEndCallback() {
+        boolean[] ended = {false};
+        new DimensionAnimation(shown().getBottomLayout(), () -> ended[0] = true).collapse();
+        settle();
+        assertTrue(ended[0]);
     }
 }
