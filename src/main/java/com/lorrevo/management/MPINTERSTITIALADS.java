@@ -44,7 +44,7 @@ public class MPINTERSTITIALADS {
     /** 
       * The size of the ad.
       */
-    private static String size = "FullScreen";
+    private static String size = Constants.FULL_SCREEN_SIZE;
     
     /** 
       * The configuration asynchronous task.
@@ -493,7 +493,7 @@ public class MPINTERSTITIALADS {
         loadAdsWithCounter = false;
         loadAdsButDontShow = false;
         count = 7;
-        size = "FullScreen";
+        size = Constants.FULL_SCREEN_SIZE;
     }
 
     /**
