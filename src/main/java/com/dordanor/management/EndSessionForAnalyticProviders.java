@@ -56,9 +56,9 @@ public EndSessionForAnalyticProviders(Context c, AnalyticsProvider[] providers){
 		case 0:
 			// TypeKey is used as the tracking id, and the event category is the app label, so
 			// labelRes must point to a string resource.
-			Tracker t = GoogleAnalytics.getInstance(mContext).newTracker(
+			Tracker tracker = GoogleAnalytics.getInstance(mContext).newTracker(
 					provider.TypeKey);
-			t.send(new HitBuilders.EventBuilder()
+			tracker.send(new HitBuilders.EventBuilder()
 					.setCategory(
 							mContext.getString(mContext.getApplicationInfo().labelRes))
 					.setAction("APP_BACKGROUND").build());
