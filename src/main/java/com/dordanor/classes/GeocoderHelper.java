@@ -21,9 +21,9 @@ public class GeocoderHelper extends AsyncTask<Object, Integer, GeocoderResponse>
 
 	private GeocoderApiCallback mCallBack;
 
-	public GeocoderHelper(Context c, GeocoderApiCallback call) {
+	public GeocoderHelper(Context context, GeocoderApiCallback call) {
 		mCallBack = call;
-		serviceBaseURL = c.getString(R.string.geocoder_url);
+		serviceBaseURL = context.getString(R.string.geocoder_url);
 	}
 
 	/**

@@ -17,12 +17,12 @@ public class OpenUDID_manager {
 	/**
 	 * Reads the stored token, or stores a new one when there is none.
 	 */
-	public static synchronized void sync(Context c) {
-		String stored = DordaNorUtils.GetInfo(c, Globals.OPEN_UDID);
+	public static synchronized void sync(Context context) {
+		String stored = DordaNorUtils.GetInfo(context, Globals.OPEN_UDID);
 		if (stored.length() > 0) {
 			openUDID = stored;
 		} else {
-			DordaNorUtils.AddInfo(c, Globals.OPEN_UDID, getOpenUDID());
+			DordaNorUtils.AddInfo(context, Globals.OPEN_UDID, getOpenUDID());
 		}
 	}
 

@@ -16,10 +16,10 @@ public class RequestLocationTask extends AsyncTask<Object, Integer, String> {
 	private Geocoder geocoder;
 	private Location loc;
 
-	public RequestLocationTask(Context c, GeocoderApiCallback call,
+	public RequestLocationTask(Context context, GeocoderApiCallback call,
 			Location location) {
 		mCallBack = call;
-		geocoder = new Geocoder(c);
+		geocoder = new Geocoder(context);
 		loc = location;
 	}
 

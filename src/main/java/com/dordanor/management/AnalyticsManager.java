@@ -22,8 +22,8 @@ public class AnalyticsManager implements AnalyticsLoaded {
 	private Context mContext;
 	private LoadAnalyticsIntoDataBase loader;
 
-	public AnalyticsManager(Context c) {
-		mContext = c.getApplicationContext();
+	public AnalyticsManager(Context context) {
+		mContext = context.getApplicationContext();
 		OpenUDID_manager.sync(mContext);
 		loader = new LoadAnalyticsIntoDataBase(mContext);
 		loader.loaded = this;

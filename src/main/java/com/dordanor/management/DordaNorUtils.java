@@ -20,53 +20,53 @@ public class DordaNorUtils {
 	/** Moving farther than this (in meters) from the stored position asks for the country again. */
 	public static final float COUNTRY_CACHE_DISTANCE = 10000;
 
-	private static SharedPreferences getPreferences(Context c) {
-		return c.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+	private static SharedPreferences getPreferences(Context context) {
+		return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 
-	public static void AddInfo(Context c, String key, String value) {
-		getPreferences(c).edit().putString(key, value).commit();
+	public static void AddInfo(Context context, String key, String value) {
+		getPreferences(context).edit().putString(key, value).commit();
 	}
 
 	/**
 	 * Empty when nothing is stored under key.
 	 */
-	public static String GetInfo(Context c, String key) {
-		return getPreferences(c).getString(key, "");
+	public static String GetInfo(Context context, String key) {
+		return getPreferences(context).getString(key, "");
 	}
 
-	public static void addAnalyticsObject(Context c, Analytics analytics) {
-		AddInfo(c, Globals.ANALYTICS_OBJECT, new Gson().toJson(analytics));
+	public static void addAnalyticsObject(Context context, Analytics analytics) {
+		AddInfo(context, Globals.ANALYTICS_OBJECT, new Gson().toJson(analytics));
 	}
 
 	/**
 	 * The stored record, or a new empty one when none is stored.
 	 */
-	public static Analytics getAnalyticsObject(Context c) {
-		String json = GetInfo(c, Globals.ANALYTICS_OBJECT);
+	public static Analytics getAnalyticsObject(Context context) {
+		String json = GetInfo(context, Globals.ANALYTICS_OBJECT);
 		if (json.length() == 0) {
 			return new Analytics();
 		}
 		return new Gson().fromJson(json, Analytics.class);
 	}
 
-	public static String getAppGuid(Context c) {
-		return c.getString(R.string.app_guid);
+	public static String getAppGuid(Context context) {
+		return context.getString(R.string.app_guid);
 	}
 
-	public static boolean isLocationPermissionEnabled(Context c) {
-		return c.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				|| c.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+	public static boolean isLocationPermissionEnabled(Context context) {
+		return context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**
 	 * True when no country is cached, no position is stored, or loc is farther than
 	 * COUNTRY_CACHE_DISTANCE from the stored position.
 	 */
-	public static boolean shouldNotUseOldCachedCountryName(Context c, Location loc) {
-		String lat = GetInfo(c, Globals.OLD_LATTITUDE);
-		String lon = GetInfo(c, Globals.OLD_LONGITUDE);
-		if (GetInfo(c, Globals.OLD_COUNTRY).length() == 0 || lat.length() == 0 || lon.length() == 0) {
+	public static boolean shouldNotUseOldCachedCountryName(Context context, Location loc) {
+		String lat = GetInfo(context, Globals.OLD_LATTITUDE);
+		String lon = GetInfo(context, Globals.OLD_LONGITUDE);
+		if (GetInfo(context, Globals.OLD_COUNTRY).length() == 0 || lat.length() == 0 || lon.length() == 0) {
 			return true;
 		}
 		float[] distance = new float[1];

@@ -19,10 +19,10 @@ public class EndSessionForAnalyticProviders {
 	private int providerId;
 	private Context mContext;
 
-public EndSessionForAnalyticProviders(Context c, AnalyticsProvider[] providers){
+public EndSessionForAnalyticProviders(Context context, AnalyticsProvider[] providers){
 
 	analyticProviders = providers;
-	mContext = c;
+	mContext = context;
 	getProviderId();
 
 }

@@ -52,23 +52,23 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 	 * Only sets the context; locationManager and locationLis stay unset, so the methods that use
 	 * them need the constructor taking a Context.
 	 */
-	public void initialize(Context c) {
-		mContext = c;
+	public void initialize(Context context) {
+		mContext = context;
 	}
 
 	/**
 	 * Initialize the class setting the location listener
 	 */
 	@SuppressWarnings({ "static-access" })
-	public LoadAnalyticsIntoDataBase(Context c) {
-		mContext = c;
+	public LoadAnalyticsIntoDataBase(Context context) {
+		mContext = context;
 		locationManager = (LocationManager) mContext
 				.getSystemService(Context.LOCATION_SERVICE);
 		locationLis = new GetLocation();
 		locationLis.listenLocation = this;
 
 		// check the permissions for location to see if we are able to use it
-		boolean isValid = DordaNorUtils.isLocationPermissionEnabled(c);
+		boolean isValid = DordaNorUtils.isLocationPermissionEnabled(context);
 
 		if (isValid) {
 			// A failure while registering is ignored and leaves this object without location
