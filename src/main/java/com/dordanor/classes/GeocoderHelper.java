@@ -21,8 +21,8 @@ public class GeocoderHelper extends AsyncTask<Object, Integer, GeocoderResponse>
 
 	private GeocoderApiCallback mCallBack;
 
-	public GeocoderHelper(Context context, GeocoderApiCallback call) {
-		mCallBack = call;
+	public GeocoderHelper(Context context, GeocoderApiCallback callback) {
+		mCallBack = callback;
 		serviceBaseURL = context.getString(R.string.geocoder_url);
 	}
 

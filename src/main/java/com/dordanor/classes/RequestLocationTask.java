@@ -16,9 +16,9 @@ public class RequestLocationTask extends AsyncTask<Object, Integer, String> {
 	private Geocoder geocoder;
 	private Location loc;
 
-	public RequestLocationTask(Context context, GeocoderApiCallback call,
+	public RequestLocationTask(Context context, GeocoderApiCallback callback,
 			Location location) {
-		mCallBack = call;
+		mCallBack = callback;
 		geocoder = new Geocoder(context);
 		loc = location;
 	}
