@@ -43,7 +43,7 @@ public class GeocoderHelper extends AsyncTask<Object, Integer, GeocoderResponse>
 	}
 
 	@Override
-	protected GeocoderResponse doInBackground(Object... arg0) {
+	protected GeocoderResponse doInBackground(Object... params) {
 		GeocoderResponse ret = new GeocoderResponse();
 		String serviceURL = serviceBaseURL.replace("{Lat}", Lat)
 				.replace("{Long}", Long).replace("{Lang}", Lang);

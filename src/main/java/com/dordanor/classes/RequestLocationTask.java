@@ -32,7 +32,7 @@ public class RequestLocationTask extends AsyncTask<Object, Integer, String> {
 	}
 
 	@Override
-	protected String doInBackground(Object... arg0) {
+	protected String doInBackground(Object... params) {
 		// Stays empty when the lookup fails or finds no address, since get(0) on an empty list
 		// throws and is caught below.
 		String ret = "";

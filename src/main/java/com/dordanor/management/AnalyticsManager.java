@@ -68,7 +68,7 @@ public class AnalyticsManager implements AnalyticsLoaded {
 		final String url = mContext.getString(R.string.analytics_url) + path;
 		new AsyncTask<Object, Integer, Integer>() {
 			@Override
-			protected Integer doInBackground(Object... arg0) {
+			protected Integer doInBackground(Object... params) {
 				return new GetConfigurationsFromWCF().SendHttpPost(url, body);
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

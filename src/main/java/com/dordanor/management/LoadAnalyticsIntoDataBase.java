@@ -244,16 +244,16 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 				RequestLocationTask ge = new RequestLocationTask(mContext,
 						new GeocoderApiCallback() {
 							@Override
-							public void run(Object... arg0) {
+							public void run(Object... args) {
 
 								// a failed lookup answers "" and keeps the known country
-								if (arg0[0] == null || ((String) arg0[0]).length() == 0) return;
+								if (args[0] == null || ((String) args[0]).length() == 0) return;
 								DordaNorUtils.AddInfo(mContext,
-										Globals.OLD_COUNTRY, (String) arg0[0]);
+										Globals.OLD_COUNTRY, (String) args[0]);
 
 								Analytics info = DordaNorUtils
 										.getAnalyticsObject(mContext);
-								info.setCountry((String) arg0[0]);
+								info.setCountry((String) args[0]);
 
 								DordaNorUtils
 										.addAnalyticsObject(mContext, info);
@@ -285,12 +285,12 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 					geoCoderHelper = new GeocoderHelper(mContext,
 							new GeocoderApiCallback() {
 								@Override
-								public void run(Object... arg0) {
+								public void run(Object... args) {
 
-									String result = (String) arg0[0];
+									String result = (String) args[0];
 									if (result != null && result.length() > 0) {
 										GeocoderParser par = new GeocoderParser(
-												(String) arg0[0]);
+												(String) args[0]);
 
 										DordaNorUtils.AddInfo(mContext,
 												Globals.OLD_COUNTRY,
@@ -420,19 +420,19 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 							new GeocoderApiCallback() {
 								@SuppressLint("NewApi")
 								@Override
-								public void run(Object... arg0) {
+								public void run(Object... args) {
 
 									Log.i("", "the location is: "
-											+ (String) arg0[0]);
+											+ (String) args[0]);
 									
 									
 									DordaNorUtils.AddInfo(mContext,
 											Globals.OLD_COUNTRY,
-											(String) arg0[0]);
+											(String) args[0]);
 
 									Analytics info = DordaNorUtils
 											.getAnalyticsObject(mContext);
-									info.setCountry((String) arg0[0]);
+									info.setCountry((String) args[0]);
 									
 									DordaNorUtils
 											.addAnalyticsObject(mContext, info);
