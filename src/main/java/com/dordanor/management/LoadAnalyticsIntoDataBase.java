@@ -241,7 +241,7 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 			// reused for this location.
 			if (Geocoder.isPresent()) {
 
-				RequestLocationTask ge = new RequestLocationTask(mContext,
+				RequestLocationTask locationTask = new RequestLocationTask(mContext,
 						new GeocoderApiCallback() {
 							@Override
 							public void run(Object... args) {
@@ -264,7 +264,7 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 					try {
-						ge.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						locationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 					} catch (RejectedExecutionException ex) {
 						// When the pool rejects the task, the whole method is rerun for the same
@@ -272,7 +272,7 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 						getLocation(loc);
 					}
 				} else {
-					ge.execute();
+					locationTask.execute();
 				}
 
 			} else {
@@ -289,17 +289,17 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 
 									String result = (String) args[0];
 									if (result != null && result.length() > 0) {
-										GeocoderParser par = new GeocoderParser(
+										GeocoderParser parser = new GeocoderParser(
 												(String) args[0]);
 
 										DordaNorUtils.AddInfo(mContext,
 												Globals.OLD_COUNTRY,
-												par.getCountryCode());
+												parser.getCountryCode());
 
 										Analytics info = DordaNorUtils
 												.getAnalyticsObject(mContext);
 
-										info.setCountry(par.getCountryCode());
+										info.setCountry(parser.getCountryCode());
 										DordaNorUtils.addAnalyticsObject(
 												mContext, info);
 									}
@@ -416,7 +416,7 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 				// resolve the country code only if the device has the
 				// Geocoder class present
 				if (Geocoder.isPresent()) {
-					RequestLocationTask ge = new RequestLocationTask(mContext,
+					RequestLocationTask locationTask = new RequestLocationTask(mContext,
 							new GeocoderApiCallback() {
 								@SuppressLint("NewApi")
 								@Override
@@ -440,9 +440,9 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 							}, loc);
 
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						ge.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						locationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}else{
-						ge.execute();
+						locationTask.execute();
 					}
 					
 
