@@ -290,7 +290,7 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 									String result = (String) args[0];
 									if (result != null && result.length() > 0) {
 										GeocoderParser parser = new GeocoderParser(
-												(String) args[0]);
+												result);
 
 										DordaNorUtils.AddInfo(mContext,
 												Globals.OLD_COUNTRY,
@@ -423,7 +423,7 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 								public void run(Object... args) {
 
 									Log.i("", "the location is: "
-											+ (String) args[0]);
+											+ args[0]);
 									
 									
 									DordaNorUtils.AddInfo(mContext,
