@@ -59,7 +59,6 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 	/**
 	 * Initialize the class setting the location listener
 	 */
-	@SuppressWarnings({ "static-access" })
 	public LoadAnalyticsIntoDataBase(Context context) {
 		mContext = context;
 		locationManager = (LocationManager) mContext
@@ -76,19 +75,19 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 			try {
 				// prefer the network provider over gps when it is enabled
 				if (locationManager
-						.isProviderEnabled(locationManager.NETWORK_PROVIDER)) {
+						.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 
 					// Updates arrive at most every 60000 ms (60 s) or after 10 m of movement; the
 					// GPS request below uses a 1 m minimum distance.
 					locationManager.requestLocationUpdates(
-							locationManager.NETWORK_PROVIDER, 60000, 10,
+							LocationManager.NETWORK_PROVIDER, 60000, 10,
 							locationLis);
 
 				} else if (locationManager
-						.isProviderEnabled(locationManager.GPS_PROVIDER)) {
+						.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
 					locationManager.requestLocationUpdates(
-							locationManager.GPS_PROVIDER, 60000, 1,
+							LocationManager.GPS_PROVIDER, 60000, 1,
 							locationLis);
 				}
 			} catch (Exception ex) {
@@ -372,18 +371,18 @@ public class LoadAnalyticsIntoDataBase implements MpLocationListener {
 		boolean isValid = DordaNorUtils.isLocationPermissionEnabled(mContext);
 		if (isValid) {
 			if (locationManager
-					.isProviderEnabled(locationManager.NETWORK_PROVIDER)) {
+					.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 
 				// The network provider's last fix is used whenever that provider is enabled, even
 				// when it is null; the report then falls back to zero coordinates.
 				loc = locationManager
-						.getLastKnownLocation(locationManager.NETWORK_PROVIDER);
+						.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			} else {
 				if (locationManager
-						.isProviderEnabled(locationManager.GPS_PROVIDER)) {
+						.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
 					loc = locationManager
-							.getLastKnownLocation(locationManager.GPS_PROVIDER);
+							.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
 				}
 			}
