@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
@@ -40,7 +41,7 @@ public class GetConfigurationsFromWCF {
 			httpGet.setHeader("Accept", "application/json");
 			HttpResponse response = newClient().execute(httpGet);
 			HttpEntity entity = response.getEntity();
-			if (response.getStatusLine().getStatusCode() != 200 || entity == null) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK || entity == null) {
 				return null;
 			}
 			InputStream instream = entity.getContent();
