@@ -112,15 +112,15 @@ public class MYScrollView extends ScrollView {
         }
         boolean action = false;
         switch (MotionEventCompat.getActionMasked(ev)) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastEventY = ev.getRawY();
                 action = super.onInterceptTouchEvent(ev);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.lastEventY = ev.getRawY();
                 action = super.onInterceptTouchEvent(ev);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 initializeScrollBothDirection();
                 float dY = ev.getRawY() - this.lastEventY;
                 // When the content fits the view exactly, a large enough move is taken over for pulling

@@ -46,8 +46,8 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
         Log.i("", "the view class is: " + v.getClass().getName());
         // Because Yn grows upward, dY = Yn - Yo is positive when the finger moves up and negative
         // when it moves down.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 ((MYScrollView) v).initializeScrollBothDirection();
                 // Pulling only works while the parent view sits at Y 0.
                 if (this.parentView.getY() == 0.0f) {
@@ -55,8 +55,8 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                 }
                 this.Yo = Yn;
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.viewIsAtInitialPosition = false;
                 ((MYScrollView) v).resetDirectionScrollValues();
                 // All drag state is cleared on release so the next gesture locks its own
@@ -69,7 +69,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                 int bottomHeight = this.parentView.getBottomLayout().getHeight();
                 // A layout at or past heightThreashold counts as a release, unless the gesture was
                 // cancelled. Otherwise both are animated shut.
-                if ((event.getAction() & 255) != 3 && (bottomHeight >= this.heightThreashold || topHeight >= this.heightThreashold)) {
+                if ((event.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_CANCEL && (bottomHeight >= this.heightThreashold || topHeight >= this.heightThreashold)) {
                     decideWhatEventIsTriggered(topHeight, bottomHeight);
                     break;
                 } else {
@@ -77,7 +77,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                     new DimensionAnimation(this.parentView.getBottomLayout(), null).collapse();
                     break;
                 }
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 MYScrollView vv = (MYScrollView) v;
                 Log.i("", "the scroll Direction is: " + vv.enablePullDown + " up " + vv.enablePullUp + " both" + vv.enablePullBothWays);
                 // Yo 0 means no down event was recorded for this gesture. The first move then sets
