@@ -23,7 +23,7 @@ public class MYImageView extends ImageView implements ImageDownloadListener {
 	private Bitmap bitmap;
 	private Context mContext;
 	
-	private ImageLoadedAndSetToView imageLoadedIntoView;
+	private ImageLoadedAndSetToView imageLoadedIntoViewListener;
 	
 	public MYImageView(Context context) {
 		super(context);
@@ -56,21 +56,21 @@ public class MYImageView extends ImageView implements ImageDownloadListener {
 
 	private void initializeVariables(Context context, AttributeSet attrs) {
 
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
+		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs,
 				R.styleable.image_with_url, 0, 0);
 
 		try {
-			String url = a.getString(R.styleable.image_with_url_image_url);
+			String url = attributes.getString(R.styleable.image_with_url_image_url);
 			setImageUrl(url);
 
 		} finally {
-			a.recycle();
+			attributes.recycle();
 		}
 	}
 
 	public void setImageLoadedIntoViewListener(ImageLoadedAndSetToView listener)
 	{
-		imageLoadedIntoView = listener;
+		imageLoadedIntoViewListener = listener;
 	}
 	
 	public boolean checkIfImageExistsInCache() {
@@ -207,8 +207,8 @@ public class MYImageView extends ImageView implements ImageDownloadListener {
 		
 		// The listener is called before the identifier check, with the current identifier, so it
 		// can report success for a bitmap that is never shown.
-		if(imageLoadedIntoView != null)
-			imageLoadedIntoView.imageDownloadedAndSetToView(
+		if(imageLoadedIntoViewListener != null)
+			imageLoadedIntoViewListener.imageDownloadedAndSetToView(
 					configurations.identifier, (bitmap != null), isFromDownload);
 		
 		if (bitmap != null) {
@@ -241,8 +241,8 @@ public class MYImageView extends ImageView implements ImageDownloadListener {
 	public void setImageBitmapFromMemoryCache(Bitmap bitmap,
 			Object identifier) {
 
-		if(imageLoadedIntoView != null)
-			imageLoadedIntoView.imageDownloadedAndSetToView(
+		if(imageLoadedIntoViewListener != null)
+			imageLoadedIntoViewListener.imageDownloadedAndSetToView(
 					configurations.identifier, (bitmap != null), false);
 		
 		if (CompareTwoObjects.compare(identifier, configurations.identifier)) {
