@@ -11,19 +11,19 @@ import android.view.animation.Transformation;
  */
 public class DimensionAnimation implements Animator.AnimatorListener {
     private AnimationCallback callback;
-    private View v;
+    private View view;
 
-    public DimensionAnimation(View v, AnimationCallback callback) {
-        this.v = v;
+    public DimensionAnimation(View view, AnimationCallback callback) {
+        this.view = view;
         this.callback = callback;
     }
 
     public void collapse() {
-        Animation a = new Animation() {
+        Animation collapseAnimation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                DimensionAnimation.this.v.getLayoutParams().height = (int) (DimensionAnimation.this.v.getHeight() * (1.0f - interpolatedTime));
-                DimensionAnimation.this.v.requestLayout();
+                DimensionAnimation.this.view.getLayoutParams().height = (int) (DimensionAnimation.this.view.getHeight() * (1.0f - interpolatedTime));
+                DimensionAnimation.this.view.requestLayout();
             }
 
             @Override
@@ -31,8 +31,8 @@ public class DimensionAnimation implements Animator.AnimatorListener {
                 return false;
             }
         };
-        a.setDuration(400L);
-        a.setAnimationListener(new Animation.AnimationListener() {
+        collapseAnimation.setDuration(400L);
+        collapseAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -46,7 +46,7 @@ public class DimensionAnimation implements Animator.AnimatorListener {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        this.v.startAnimation(a);
+        this.view.startAnimation(collapseAnimation);
     }
 
     @Override

@@ -28,12 +28,12 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
     private float dYDividingFactor = (float) 2.5d;
     private boolean viewIsAtInitialPosition = false;
 
-    public PullDownPullUpOnTouchListener(Context context, PullDownPullUpView _parentView) {
+    public PullDownPullUpOnTouchListener(Context context, PullDownPullUpView parentView) {
         // The context must be an Activity. Thresholds are read in pixels.
         this.mContext = (Activity) context;
         this.pullThreashold = this.mContext.getResources().getDimension(R.dimen.pull_threashold);
         this.heightThreashold = this.mContext.getResources().getDimension(R.dimen.height_threashold);
-        this.parentView = _parentView;
+        this.parentView = parentView;
     }
 
     private float Yo;
@@ -78,8 +78,8 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                     break;
                 }
             case MotionEvent.ACTION_MOVE:
-                MYScrollView vv = (MYScrollView) v;
-                Log.i("", "the scroll Direction is: " + vv.enablePullDown + " up " + vv.enablePullUp + " both" + vv.enablePullBothWays);
+                MYScrollView scrollView = (MYScrollView) v;
+                Log.i("", "the scroll Direction is: " + scrollView.enablePullDown + " up " + scrollView.enablePullUp + " both" + scrollView.enablePullBothWays);
                 // Yo 0 means no down event was recorded for this gesture. The first move then sets
                 // the origin and is consumed.
                 if (this.Yo != 0.0f) {
@@ -106,7 +106,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                         if (Math.abs(this.dY) > this.dYBottomPullSensitivity) {
                             Log.i("", "the value of the booleans: " + this.shouldAnimateBottomLayout + this.shouldAnimateTopLayout + this.dY + " " + Yn + " " + this.Yo);
                             this.Yo = Yn;
-                            if (this.shouldAnimateTopLayout && (vv.enablePullDown || vv.enablePullBothWays)) {
+                            if (this.shouldAnimateTopLayout && (scrollView.enablePullDown || scrollView.enablePullBothWays)) {
                                 this.valueToIncrement = getValueToIncrement(Math.abs(this.dY));
                                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.parentView.getTopLayout().getLayoutParams();
                                 if (this.dY > 0.0f) {
@@ -122,26 +122,26 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                                 this.parentView.getTopLayout().setLayoutParams(params);
                                 return true;
                             }
-                            if (this.shouldAnimateBottomLayout && (vv.enablePullUp || vv.enablePullBothWays)) {
+                            if (this.shouldAnimateBottomLayout && (scrollView.enablePullUp || scrollView.enablePullBothWays)) {
                                 this.valueToIncrement = getValueToIncrement(Math.abs(this.dY));
-                                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.parentView.getBottomLayout().getLayoutParams();
+                                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.parentView.getBottomLayout().getLayoutParams();
                                 // Growing the bottom layout returns false so the scroll view also
                                 // handles the move. When the content fits exactly, it is scrolled
                                 // as far down as possible.
                                 if (this.dY > 0.0f) {
-                                    if (params2.height + this.valueToIncrement < this.pullThreashold && params2.height + this.valueToIncrement >= 0.0f) {
-                                        params2.height = (int) (params2.height + this.valueToIncrement);
+                                    if (params.height + this.valueToIncrement < this.pullThreashold && params.height + this.valueToIncrement >= 0.0f) {
+                                        params.height = (int) (params.height + this.valueToIncrement);
                                     }
-                                    this.parentView.getBottomLayout().setLayoutParams(params2);
-                                    if (vv.enablePullBothWays) {
-                                        vv.scrollTo(0, vv.getBottom());
+                                    this.parentView.getBottomLayout().setLayoutParams(params);
+                                    if (scrollView.enablePullBothWays) {
+                                        scrollView.scrollTo(0, scrollView.getBottom());
                                     }
                                     return false;
                                 }
-                                if (params2.height - this.valueToIncrement < this.pullThreashold && params2.height - this.valueToIncrement >= 0.0f) {
-                                    params2.height = (int) (params2.height - this.valueToIncrement);
+                                if (params.height - this.valueToIncrement < this.pullThreashold && params.height - this.valueToIncrement >= 0.0f) {
+                                    params.height = (int) (params.height - this.valueToIncrement);
                                 }
-                                this.parentView.getBottomLayout().setLayoutParams(params2);
+                                this.parentView.getBottomLayout().setLayoutParams(params);
                                 return true;
                             }
                         } else {
@@ -152,7 +152,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                 } else {
                     this.Yo = Yn;
                     if (this.parentView.getY() == 0.0f) {
-                        vv.initializeScrollBothDirection();
+                        scrollView.initializeScrollBothDirection();
                         this.viewIsAtInitialPosition = true;
                     }
                     return true;

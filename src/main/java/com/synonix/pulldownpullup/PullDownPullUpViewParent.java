@@ -57,13 +57,13 @@ public class PullDownPullUpViewParent extends RelativeLayout implements PullDown
 
 
 
-            PullDownPullUpView parentView = (PullDownPullUpView) view;
-            parentView.setPullDownPullUpListener(this);
+            PullDownPullUpView pageView = (PullDownPullUpView) view;
+            pageView.setPullDownPullUpListener(this);
             // Index 0 places each new view beneath the views already added.
             addView(view,0);
             // The first view stays on top, so it is the one on show.
             if(i==0){
-                currentView = parentView;
+                currentView = pageView;
             }
 
             if(pullListener != null && i==0){
@@ -72,7 +72,7 @@ public class PullDownPullUpViewParent extends RelativeLayout implements PullDown
 
             // The last view created becomes the recycled extra view.
             if(adapter.getCount()-1 == i){
-                extraView = parentView;
+                extraView = pageView;
                 extraView.setPullDownPullUpListener(this);
             }
         }
