@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 /**
  * Touch listener for a MYScrollView inside a PullDownPullUpView. Dragging grows a top or bottom
@@ -25,7 +24,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
     private PullDownPullUpView parentView;
     private float pullThreashold;
     private float heightThreashold;
-    private float dYDividingFactor = (float) 2.5d;
+    private float dYDividingFactor = 2.5f;
     private boolean viewIsAtInitialPosition = false;
 
     public PullDownPullUpOnTouchListener(Context context, PullDownPullUpView parentView) {
@@ -145,7 +144,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                                 return true;
                             }
                         } else {
-                            Log.i("", "the scroll view height is: " + ((ScrollView) v).getHeight());
+                            Log.i("", "the scroll view height is: " + v.getHeight());
                             return true;
                         }
                     }

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 /**
  * Subclasses decide what a release past the threshold does. Pull direction and height are tracked
@@ -174,7 +173,7 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
                             // handles it itself.
                             return false;
                         }else{
-                            Log.i("","the scroll view height is: " + ((ScrollView)view).getHeight());
+                            Log.i("","the scroll view height is: " + view.getHeight());
                             return true;
                         }
                     }else{//view is not at initial position and has moved
