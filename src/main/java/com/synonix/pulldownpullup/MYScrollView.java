@@ -110,15 +110,15 @@ public class MYScrollView extends ScrollView {
         if (this.lastEventY == -1.0f) {
             this.lastEventY = ev.getRawY();
         }
-        boolean action = false;
+        boolean intercepted = false;
         switch (MotionEventCompat.getActionMasked(ev)) {
             case MotionEvent.ACTION_DOWN:
                 this.lastEventY = ev.getRawY();
-                action = super.onInterceptTouchEvent(ev);
+                intercepted = super.onInterceptTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_UP:
                 this.lastEventY = ev.getRawY();
-                action = super.onInterceptTouchEvent(ev);
+                intercepted = super.onInterceptTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 initializeScrollBothDirection();
@@ -133,17 +133,17 @@ public class MYScrollView extends ScrollView {
                 if (borderReached) {
                     // Returning true takes the rest of the gesture from the children and sends it
                     // to this view's own touch handling.
-                    action = true;
+                    intercepted = true;
                     break;
                 } else {
-                    action = super.onInterceptTouchEvent(ev);
+                    intercepted = super.onInterceptTouchEvent(ev);
                     break;
                 }
             default:
                 this.lastEventY = ev.getRawY();
-                action = super.onInterceptTouchEvent(ev);
+                intercepted = super.onInterceptTouchEvent(ev);
                 break;
         }
-        return action;
+        return intercepted;
     }
 }
