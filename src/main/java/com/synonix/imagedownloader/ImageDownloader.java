@@ -55,9 +55,9 @@ public class ImageDownloader {
 
 		void cancel() {
 			cancelled = true;
-			HttpURLConnection c = connection;
-			if (c != null)
-				c.disconnect();
+			HttpURLConnection activeConnection = connection;
+			if (activeConnection != null)
+				activeConnection.disconnect();
 		}
 
 		@Override
