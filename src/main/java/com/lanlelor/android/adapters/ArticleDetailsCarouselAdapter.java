@@ -18,6 +18,7 @@ import com.synonix.mycarousel.MyCarousel;
 import com.lorrevo.classes.AdmobContentNativeAdvancedResInts;
 import com.lanlelor.android.lebanonnews.R;
 import com.lanlelor.android.mp.responses.FileDetails;
+import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.raw.FileTypeName;
 import com.lanlelor.android.utils.Log;
 import com.lanlelor.android.utils.MyUtility;
@@ -187,7 +188,7 @@ public class ArticleDetailsCarouselAdapter extends BaseAdapter {
     //this function returns the image configuration
     public MyImageViewConfiguration getArticleImageConfiguration() {
         MyImageViewConfiguration config = new MyImageViewConfiguration();
-        config.folderName = "mpnewsarticles";
+        config.folderName = Constants.ARTICLES_FOLDER;
 
         config.isDiskCacheEnabled = false;
 

@@ -313,7 +313,7 @@ public class ArticleListingAdapter extends BaseAdapter {
     //this function returns the image configuration
     public MyImageViewConfiguration getLogoImageConfiguration() {
         MyImageViewConfiguration config = new MyImageViewConfiguration();
-        config.folderName = "mpnewsarticles";
+        config.folderName = Constants.ARTICLES_FOLDER;
 
         config.isDiskCacheEnabled = false;
 
@@ -329,7 +329,7 @@ public class ArticleListingAdapter extends BaseAdapter {
     //this function returns the image configuration
     public MyImageViewConfiguration getArticleImageConfiguration() {
         MyImageViewConfiguration config = new MyImageViewConfiguration();
-        config.folderName = "mpnewsarticles";
+        config.folderName = Constants.ARTICLES_FOLDER;
 
         config.isDiskCacheEnabled = false;
 

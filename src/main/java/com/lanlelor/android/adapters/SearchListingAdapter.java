@@ -233,7 +233,7 @@ public class SearchListingAdapter extends BaseAdapter {
 
     public MyImageViewConfiguration getLogoImageConfiguration() {
         MyImageViewConfiguration config = new MyImageViewConfiguration();
-        config.folderName = "mpnewsarticles";
+        config.folderName = Constants.ARTICLES_FOLDER;
         // Logos are kept in the shared memory cache only, never on disk.
         config.isDiskCacheEnabled = false;
         config.isMemoryCacheEnabled = true;
@@ -245,7 +245,7 @@ public class SearchListingAdapter extends BaseAdapter {
 
     public MyImageViewConfiguration getArticleImageConfiguration() {
         MyImageViewConfiguration config = new MyImageViewConfiguration();
-        config.folderName = "mpnewsarticles";
+        config.folderName = Constants.ARTICLES_FOLDER;
         config.isDiskCacheEnabled = false;
         config.isMemoryCacheEnabled = true;
         config.memoryCache = articleImageCache;

@@ -288,7 +288,7 @@ public class VideoListingAdapter extends BaseAdapter {
      */
     public MyImageViewConfiguration getLogoImageConfiguration() {
         MyImageViewConfiguration logoImageConfiguration = new MyImageViewConfiguration();
-        logoImageConfiguration.folderName = "mpnewsarticles";
+        logoImageConfiguration.folderName = Constants.ARTICLES_FOLDER;
         logoImageConfiguration.isDiskCacheEnabled = false;
         logoImageConfiguration.isMemoryCacheEnabled = true;
         logoImageConfiguration.memoryCache = sourceLogoCache;
@@ -303,7 +303,7 @@ public class VideoListingAdapter extends BaseAdapter {
      */
     public MyImageViewConfiguration getArticleImageConfiguration() {
         MyImageViewConfiguration articleImageConfiguration = new MyImageViewConfiguration();
-        articleImageConfiguration.folderName = "mpnewsarticles";
+        articleImageConfiguration.folderName = Constants.ARTICLES_FOLDER;
         articleImageConfiguration.isDiskCacheEnabled = false;
         articleImageConfiguration.isMemoryCacheEnabled = true;
         articleImageConfiguration.memoryCache = articleImageCache;
