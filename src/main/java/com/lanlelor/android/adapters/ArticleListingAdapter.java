@@ -58,12 +58,12 @@ public class ArticleListingAdapter extends BaseAdapter {
         // Both caches are static, created by the first adapter and shared by later instances and
         // by the carousel adapter.
         if (sourceLogoCache == null) {
-            this.sourceLogoCache = new
+            sourceLogoCache = new
                     LruImageCache(Constants.ARTICLE_LISTING_SOURCE_LOGO_CACHE_SIZE);
         }
 
         if (articleImageCache == null) {
-            this.articleImageCache = new
+            articleImageCache = new
                     LruImageCache(Constants.ARTICLE_LISTING_IMAGE_CACHE_SIZE);
         }
 
