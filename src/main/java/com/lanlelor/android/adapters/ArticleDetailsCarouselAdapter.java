@@ -226,11 +226,11 @@ public class ArticleDetailsCarouselAdapter extends BaseAdapter {
                         // Loads can finish after the row has been rebound to another item. The
                         // identifier check drops those late callbacks, and nothing changes unless
                         // the image was actually loaded.
-                        if (((String) imageConfig.identifier).equals((String) identifier) && loadedImage) {
+                        if (imageConfig.identifier.equals(identifier) && loadedImage) {
                             if (isVideo) {
                                 playButton.setVisibility(View.VISIBLE);
                                 Log.i("", "image is loaded to view "
-                                        + loadedImage + " " + (String) imageConfig.identifier +
+                                        + loadedImage + " " + imageConfig.identifier +
                                         " " + isVideo + " " + playButton.getVisibility());
                             } else {
                                 playButton.setVisibility(View.INVISIBLE);

@@ -435,12 +435,12 @@ public class ArticleListingAdapter extends BaseAdapter {
                         Log.i("", "the image is called now : " + identifier + " " + loadedImage + " " + isDownloaded + " " + position);
 
                         // Ignores callbacks for a logo URL this row no longer shows.
-                        if (((String) logoImageConfig.identifier).equals((String) identifier)) {
+                        if (logoImageConfig.identifier.equals(identifier)) {
                             // downloaded but could not be shown: fall back to the app icon
                             if (!loadedImage && isDownloaded) {
                                 sourceLogo.setImageResource(R.mipmap.ic_launcher);
 
-                                Log.i("", "the logo image identifier: " + (String) logoImageConfig.identifier + " " + position);
+                                Log.i("", "the logo image identifier: " + logoImageConfig.identifier + " " + position);
                             }
                         }
                     }
@@ -458,7 +458,7 @@ public class ArticleListingAdapter extends BaseAdapter {
                     public void run() {
                         // Drops callbacks for a thumbnail this row no longer shows. The play
                         // overlay appears only over a loaded image of an article with a video.
-                        if (((String) articleImageConfig.identifier).equals((String) identifier)) {
+                        if (articleImageConfig.identifier.equals(identifier)) {
 
                             if (loadedImage) {
 

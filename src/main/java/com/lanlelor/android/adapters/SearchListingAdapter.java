@@ -339,7 +339,7 @@ public class SearchListingAdapter extends BaseAdapter {
                         // Download callbacks are posted to the UI thread. The identifier check
                         // drops callbacks for a URL that an earlier row set before this holder was
                         // recycled. The play overlay appears only after the thumbnail has loaded.
-                        if (((String) articleImageConfig.identifier).equals((String) c) && loadedTheImage) {
+                        if (articleImageConfig.identifier.equals(c) && loadedTheImage) {
                             if (hasVideoInFileCollection) {
                                 playBackground.setVisibility(View.VISIBLE);
                             } else {
@@ -359,9 +359,9 @@ public class SearchListingAdapter extends BaseAdapter {
                         Log.i("", "the image is called now : " + String.valueOf(c) + " " + loadedTheImage + " " + isImageLoadedInTheRightView + " " + position);
                         // Falls back to the launcher icon only when the current logo URL failed to
                         // load and the result was meant for this view.
-                        if (((String) logoImageConfig.identifier).equals((String) c) && !loadedTheImage && isImageLoadedInTheRightView) {
+                        if (logoImageConfig.identifier.equals(c) && !loadedTheImage && isImageLoadedInTheRightView) {
                             sourceLogo.setImageResource(R.mipmap.ic_launcher);
-                            Log.i("", "the logo image identifier: " + (String) logoImageConfig.identifier + " " + position);
+                            Log.i("", "the logo image identifier: " + logoImageConfig.identifier + " " + position);
                         }
                     }
                 });

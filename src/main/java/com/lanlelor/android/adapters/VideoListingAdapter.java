@@ -342,7 +342,7 @@ public class VideoListingAdapter extends BaseAdapter {
                         // callback from a download for a row that has since been rebound then
                         // leaves the play button alone. The button appears only once the image is
                         // actually in the view.
-                        if (((String) articleImageConfig.identifier).equals((String) position) && isImageSetToview) {
+                        if (articleImageConfig.identifier.equals(position) && isImageSetToview) {
                             playBackground.setVisibility(View.VISIBLE);
                         }
                     }
@@ -359,7 +359,7 @@ public class VideoListingAdapter extends BaseAdapter {
                         Log.i("", "the image is called now : " + String.valueOf(position) + " " + isImageSetToview);
                         // The launcher icon is the fallback only when the logo for the current
                         // identifier failed to reach the view.
-                        if (((String) logoImageConfig.identifier).equals((String) position) && !isImageSetToview) {
+                        if (logoImageConfig.identifier.equals(position) && !isImageSetToview) {
 
                             sourceLogo.setImageResource(R.mipmap.ic_launcher);
                         }
