@@ -331,7 +331,7 @@ public class SearchListingAdapter extends BaseAdapter {
 
         public ImageLoadedAndSetToView imageLoadedListener = new ImageLoadedAndSetToView() {
 
-            public void imageDownloadedAndSetToView(final Object c, final boolean loadedTheImage, final boolean isImageLoadedInTheRightView) {
+            public void imageDownloadedAndSetToView(final Object identifier, final boolean loadedImage, final boolean isDownloaded) {
 
                 mContext.runOnUiThread(new Runnable() {
                     public void run() {
@@ -339,7 +339,7 @@ public class SearchListingAdapter extends BaseAdapter {
                         // Download callbacks are posted to the UI thread. The identifier check
                         // drops callbacks for a URL that an earlier row set before this holder was
                         // recycled. The play overlay appears only after the thumbnail has loaded.
-                        if (articleImageConfig.identifier.equals(c) && loadedTheImage) {
+                        if (articleImageConfig.identifier.equals(identifier) && loadedImage) {
                             if (hasVideoInFileCollection) {
                                 playBackground.setVisibility(View.VISIBLE);
                             } else {
@@ -353,13 +353,13 @@ public class SearchListingAdapter extends BaseAdapter {
 
         public ImageLoadedAndSetToView sourceLogoImageListener = new ImageLoadedAndSetToView() {
 
-            public void imageDownloadedAndSetToView(final Object c, final boolean loadedTheImage, final boolean isImageLoadedInTheRightView) {
+            public void imageDownloadedAndSetToView(final Object identifier, final boolean loadedImage, final boolean isDownloaded) {
                 mContext.runOnUiThread(new Runnable() {
                     public void run() {
-                        Log.i("", "the image is called now : " + String.valueOf(c) + " " + loadedTheImage + " " + isImageLoadedInTheRightView + " " + position);
+                        Log.i("", "the image is called now : " + String.valueOf(identifier) + " " + loadedImage + " " + isDownloaded + " " + position);
                         // Falls back to the launcher icon only when the current logo URL failed to
-                        // load and the result was meant for this view.
-                        if (logoImageConfig.identifier.equals(c) && !loadedTheImage && isImageLoadedInTheRightView) {
+                        // load and the result came from a download.
+                        if (logoImageConfig.identifier.equals(identifier) && !loadedImage && isDownloaded) {
                             sourceLogo.setImageResource(R.mipmap.ic_launcher);
                             Log.i("", "the logo image identifier: " + logoImageConfig.identifier + " " + position);
                         }

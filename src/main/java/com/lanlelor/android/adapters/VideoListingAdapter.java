@@ -333,16 +333,16 @@ public class VideoListingAdapter extends BaseAdapter {
 
         public ImageLoadedAndSetToView imageLoadedListener = new ImageLoadedAndSetToView() {
             @Override
-            public void imageDownloadedAndSetToView(Object position, final boolean isImageSetToview, boolean isAltered) {
+            public void imageDownloadedAndSetToView(Object identifier, final boolean loadedImage, boolean isDownloaded) {
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Log.i("", "should show the play button "+String.valueOf(position));
+                        Log.i("", "should show the play button "+String.valueOf(identifier));
                         // The identifier is compared with the value returned by the loader. A late
                         // callback from a download for a row that has since been rebound then
                         // leaves the play button alone. The button appears only once the image is
                         // actually in the view.
-                        if (articleImageConfig.identifier.equals(position) && isImageSetToview) {
+                        if (articleImageConfig.identifier.equals(identifier) && loadedImage) {
                             playBackground.setVisibility(View.VISIBLE);
                         }
                     }
@@ -352,14 +352,14 @@ public class VideoListingAdapter extends BaseAdapter {
 
         public ImageLoadedAndSetToView sourceLogoImageListener = new ImageLoadedAndSetToView() {
             @Override
-            public void imageDownloadedAndSetToView(Object position, final boolean isImageSetToview, boolean isAltered) {
+            public void imageDownloadedAndSetToView(Object identifier, final boolean loadedImage, boolean isDownloaded) {
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Log.i("", "the image is called now : " + String.valueOf(position) + " " + isImageSetToview);
+                        Log.i("", "the image is called now : " + String.valueOf(identifier) + " " + loadedImage);
                         // The launcher icon is the fallback only when the logo for the current
                         // identifier failed to reach the view.
-                        if (logoImageConfig.identifier.equals(position) && !isImageSetToview) {
+                        if (logoImageConfig.identifier.equals(identifier) && !loadedImage) {
 
                             sourceLogo.setImageResource(R.mipmap.ic_launcher);
                         }
