@@ -91,11 +91,9 @@ public class ArticleListingAdapter extends BaseAdapter {
         View row = convertView;
 
 
-        long itemId = getItemId(position);
-
         // Inflated fresh on every call and returned before any holder work, so load-more rows
         // never get an ArticlesHolder.
-        if (itemId == Constants.LOAD_MORE_LAYOUT_ID) {
+        if (getItemId(position) == Constants.LOAD_MORE_LAYOUT_ID) {
             return LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_dum_article_item, null);
         }
 

@@ -110,8 +110,7 @@ public class VideoListingAdapter extends BaseAdapter {
 
         // The load-more row is inflated new on every call and returned before any holder work. It
         // never takes part in recycling.
-        long id = getItemId(position);
-        if (id == Constants.LOAD_MORE_LAYOUT_ID) {
+        if (getItemId(position) == Constants.LOAD_MORE_LAYOUT_ID) {
             return LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_dum_article_item, null);
         }
 
