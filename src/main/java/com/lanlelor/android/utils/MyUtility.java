@@ -101,9 +101,9 @@ public class MyUtility {
         if (url == null) {
             return null;
         }
-        Matcher m = YOUTUBE_ID.matcher(url);
-        if (m.find()) {
-            return m.group(1);
+        Matcher matcher = YOUTUBE_ID.matcher(url);
+        if (matcher.find()) {
+            return matcher.group(1);
         }
         return url.trim().matches("[A-Za-z0-9_-]{11}") ? url.trim() : null;
     }
