@@ -100,7 +100,7 @@ public class RectAdsManager implements RectCallbacks, LoadingAdsConfigurations {
      * iterator is left as it was, which is null on the first call.
      */
     public void getDataIntoIterator() {
-        adsList = Constants.adb.getAllAds("300x250");
+        adsList = Constants.adb.getAllAds(Constants.RECT_AD_SIZE);
 
         if (adsList != null && adsList.length > 0) {
             iterator = Arrays.asList(adsList).iterator();
