@@ -56,9 +56,9 @@ public class Admob extends AdProvider{
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    Log.i("", "failed to load add with error " + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    Log.i("", "failed to load add with error " + errorCode);
                     if(providerCallbacks!=null){
                         providerCallbacks.LoadFailed("admob");
                     }
