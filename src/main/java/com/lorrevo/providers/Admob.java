@@ -45,9 +45,7 @@ public class Admob extends AdProvider{
             builder.setLocation(MpAdRequestParameters.location);
             builder.setBirthday(MpAdRequestParameters.birthDate);
 
-            AdRequest googleAdRequest = builder.build();
-
-            adView.loadAd(googleAdRequest);
+            adView.loadAd(builder.build());
 
             adView.setAdListener(new AdListener() {
                 @Override
