@@ -64,10 +64,10 @@ public class LORREVO {
 			}
 			
 			@Override
-			public void ConfigurationsLoaded(MPConfigurations configuration, Boolean needsAdModuleToBeLoaded, Boolean needsConfigurationToBeLoaded) {
+			public void ConfigurationsLoaded(MPConfigurations configuration, Boolean configurationChanged, Boolean adsModuleChanged) {
 
 				
-				if(needsAdModuleToBeLoaded||needsConfigurationToBeLoaded){
+				if(configurationChanged||adsModuleChanged){
 					
 					getAdModule=new GetAdsModule(context, new LoadingAdsConfigurations() {						
 						
@@ -84,7 +84,7 @@ public class LORREVO {
 						}
 						
 						@Override
-						public void ConfigurationsLoaded(MPConfigurations configuration, Boolean needsAdModuleToBeLoaded, Boolean needsConfigurationToBeLoaded) {
+						public void ConfigurationsLoaded(MPConfigurations configuration, Boolean configurationChanged, Boolean adsModuleChanged) {
 							
 							
 						}

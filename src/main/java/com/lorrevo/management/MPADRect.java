@@ -119,10 +119,10 @@ public class MPADRect {
 			}
 			
 			@Override
-			public void ConfigurationsLoaded(MPConfigurations configuration, Boolean needsAdModuleToBeLoaded, Boolean needsConfigurationToBeLoaded) {
+			public void ConfigurationsLoaded(MPConfigurations configuration, Boolean configurationChanged, Boolean adsModuleChanged) {
 
 				
-				if(needsAdModuleToBeLoaded||needsConfigurationToBeLoaded){
+				if(configurationChanged||adsModuleChanged){
 					
 					getAdModule=new GetAdsModule(context, new LoadingAdsConfigurations() {						
 						
@@ -143,7 +143,7 @@ public class MPADRect {
 						}
 						
 						@Override
-						public void ConfigurationsLoaded(MPConfigurations configuration, Boolean needsAdModuleToBeLoaded, Boolean needsConfigurationToBeLoaded) {
+						public void ConfigurationsLoaded(MPConfigurations configuration, Boolean configurationChanged, Boolean adsModuleChanged) {
 							
 							
 						}

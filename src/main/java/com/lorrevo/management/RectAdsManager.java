@@ -425,11 +425,11 @@ public class RectAdsManager implements RectCallbacks, LoadingAdsConfigurations {
     }
 
     @Override
-    public void ConfigurationsLoaded(MPConfigurations mpConfigurations, Boolean adServerChanged, Boolean adsModuleChanged) {
+    public void ConfigurationsLoaded(MPConfigurations mpConfigurations, Boolean configurationChanged, Boolean adsModuleChanged) {
 
         // Unboxing throws if either flag is null. With no changes the stored ads list is reused.
         // Otherwise a new ads module is fetched first, and NewAdsModuleLoaded then calls loadAd.
-        if(!adServerChanged && !adsModuleChanged){
+        if(!configurationChanged && !adsModuleChanged){
             // just load them back
             loadAd();
         } else {
