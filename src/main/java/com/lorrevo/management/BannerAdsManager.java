@@ -217,7 +217,7 @@ public class BannerAdsManager implements BannerCallbacks {
      * was given and no view matches, nothing is loaded. Once found, the view is kept for later
      * calls.
      */
-    public void loadAdvertisement(String key1, String key2, String extraKey) {
+    public void loadAdvertisement(String key1, String key2, String scriptDescription) {
 
         if (parentLayout != null) {
             parentLayout.removeAllViews();
@@ -244,7 +244,7 @@ public class BannerAdsManager implements BannerCallbacks {
                     break;
                 case MPADVERTISEMENT:
 
-                    mpAdvertisement = new MpAdvertisement(mContext, extraKey, parentLayoutId, parentLayout);
+                    mpAdvertisement = new MpAdvertisement(mContext, scriptDescription, parentLayoutId, parentLayout);
                     mpAdvertisement.setProviderCallbacks(this);
                     mpAdvertisement.initializeBanner();
                     break;
