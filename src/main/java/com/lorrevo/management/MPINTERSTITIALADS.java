@@ -174,11 +174,11 @@ public class MPINTERSTITIALADS {
              * Ads configuration loaded method.
              */
             @Override
-            public void ConfigurationsLoaded(MPConfigurations configurationsLoaded, Boolean isOffline, Boolean isGetModulProcess) 
+            public void ConfigurationsLoaded(MPConfigurations configurationsLoaded, Boolean configurationChanged, Boolean adsModuleChanged) 
             {
-                // Offline or module-process results need the ads module first, so
+                // A changed configuration or ads module needs the ads module first, so
                 // configurationReceived is set only once the module task reports back.
-                if (isOffline || isGetModulProcess)
+                if (configurationChanged || adsModuleChanged)
                 {
                     // load the ads module
                     getAdModule = new GetAdsModule(mContext, new LoadingAdsConfigurations() {
@@ -200,7 +200,7 @@ public class MPINTERSTITIALADS {
                         }
                         
                         @Override
-                        public void ConfigurationsLoaded(MPConfigurations configurationsLoaded, Boolean isOffline, Boolean isGetModulProcess) {
+                        public void ConfigurationsLoaded(MPConfigurations configurationsLoaded, Boolean configurationChanged, Boolean adsModuleChanged) {
                             
                         }
                     });

@@ -153,11 +153,11 @@ public class MPInterstitialAdsAppOpen {
              * Ads configuration loaded method.
              */
             @Override
-            public void ConfigurationsLoaded(MPConfigurations configurationsLoaded, Boolean isOffline, Boolean isGetModulProcess) 
+            public void ConfigurationsLoaded(MPConfigurations configurationsLoaded, Boolean configurationChanged, Boolean adsModuleChanged) 
             {
-                // Offline or module-process results wait for the ads module before the
+                // A changed configuration or ads module waits for the ads module before the
                 // configuration is marked as received.
-                if (isOffline || isGetModulProcess)
+                if (configurationChanged || adsModuleChanged)
                 {
                     // load the ads module
                     getAdModule = new GetAdsModule(mContext, new LoadingAdsConfigurations() {
@@ -178,7 +178,7 @@ public class MPInterstitialAdsAppOpen {
                         }
                         
                         @Override
-                        public void ConfigurationsLoaded(MPConfigurations configurationsLoaded, Boolean isOffline, Boolean isGetModulProcess) {
+                        public void ConfigurationsLoaded(MPConfigurations configurationsLoaded, Boolean configurationChanged, Boolean adsModuleChanged) {
                             
                         }
                     });
