@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.lanlelor.android.lebanonnews.R;
+import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.utils.Log;
 import com.lanlelor.android.utils.MyUtility;
 
@@ -61,7 +62,7 @@ public class ServiceManager implements AsyncTaskMethodsListener {
 		}else{
 			// no internet access, stop the service call
 			ResponseData data=new ResponseData();
-			data.responseCode=124;
+			data.responseCode=Constants.NO_INTERNET_RESPONSE_CODE;
 			data.errorMessage=mContext.getString(R.string.no_internet);
 			// This uses the single-argument run, so extras are not passed back here.
 			callback.run(data);
