@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.lanlelor.android.lebanonnews.R;
+import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.utils.Log;
 
 /**
@@ -67,7 +68,7 @@ public class MPService extends AsyncTask<Object, Integer, ResponseData> {
 	protected void onPostExecute(ResponseData result) {
 		Log.i("testing", "task onpostexecute " + result.responseCode);
 		// a failure that is not retried ends the task as a success does, so the caller hears of it
-		if (result.responseCode == 200 || stopRedundatCalls) {
+		if (result.responseCode == Constants.STATUS_SUCCESS || stopRedundatCalls) {
 			
 			loaderListener.taskPostExecute();
 			Log.i("testing", "task onpostexecute");

@@ -2,6 +2,8 @@ package com.lanlelor.android.service;
 
 import android.content.Context;
 
+import com.lanlelor.android.raw.Constants;
+
 public class ServiceCallBackHelper {
 
 	/**
@@ -11,7 +13,7 @@ public class ServiceCallBackHelper {
 	public static MethodReturn RunHandler(ResponseData serviceReturn, Context context) {
 		MethodReturn result = new MethodReturn();
 
-		if (serviceReturn.responseCode ==200) { // OK
+		if (serviceReturn.responseCode ==Constants.STATUS_SUCCESS) { // OK
 			result.PayloadObject = serviceReturn.output;
 			if(result!=null && result.HasError){
 				result.PayloadObject = serviceReturn.errorMessage;
