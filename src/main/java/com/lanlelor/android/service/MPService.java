@@ -87,7 +87,7 @@ public class MPService extends AsyncTask<Object, Integer, ResponseData> {
 				service.setStopRedundantCalls(true);
 				service.setSelectedServiceUrl(dotNetServiceBaseURL);
 				// executeOnExecutor needs API 11. Older versions fall back to execute.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					service.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, params);
 				} else {
 					service.execute(url, params);

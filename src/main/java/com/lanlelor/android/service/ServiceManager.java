@@ -48,7 +48,7 @@ public class ServiceManager implements AsyncTaskMethodsListener {
 				Log.i("", "the parameters sent are: "+methodType+" "+serviceUrlExtension+" "+params+" "+headerName+" "+extras);
 				MPService service = new MPService(mContext, callback, methodType, headerName,extras);
 				service.setTaskListener(this);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					try{
 						service.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, serviceUrlExtension, params);
 					}catch (RejectedExecutionException ex){
