@@ -103,14 +103,14 @@ public class MPService extends AsyncTask<Object, Integer, ResponseData> {
 		
 		Log.i("testing", "task do inbackground");
 		// Build the final service url using the selectedServiceBaseUrl
-		String finalUrl = selectedServiceBaseUrl + (String) args[0];
+		String finalUrl = selectedServiceBaseUrl + args[0];
 		Log.i("", "the service url is: "+finalUrl);
 		// The url and params are kept so onPostExecute can resend them to the fallback.
 		url=(String) args[0];
 		
 		String innerParams="";
 		// A null args[1] sends an empty string, and params stays null for the retry.
-		if((String) args[1]!=null){
+		if(args[1]!=null){
 			innerParams=(String) args[1];
 			params=innerParams;
 		}
