@@ -119,16 +119,16 @@ public class WCFGetHandler {
 	 * Returns 0 if no response has been received yet.
 	 */
 	public int checkStatusCode() {
-		int i = 0;
+		int statusCode = 0;
 		try {
-			i = response.getStatusLine().getStatusCode();
+			statusCode = response.getStatusLine().getStatusCode();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i("connection", "no connection to the server");
 		}
 
-		return i;
+		return statusCode;
 
 	}
 }
