@@ -54,7 +54,7 @@ public class WCFGetHandler {
 			httpGet.setHeader("Accept", "application/json");
 			httpGet.setHeader("Content-type", "application/json");
 
-			long t = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			// the request payload is sent as a header
 			httpGet.setHeader(headerName, json);
 
@@ -64,7 +64,7 @@ public class WCFGetHandler {
 
 			Log.i(TAG,
 					"HTTPResponse received in ["
-							+ (System.currentTimeMillis() - t) + "ms]");
+							+ (System.currentTimeMillis() - startTime) + "ms]");
 			if (entity != null) {
 
 				InputStream instream = entity.getContent();

@@ -54,7 +54,7 @@ public class WCFPostHandler {
 			httpPost.setHeader("Content-type", "application/json");
 
 			
-			long t = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 
 			
 			// The JSON is sent as the UTF-8 body. MPService passes "" rather than null when no
@@ -68,7 +68,7 @@ public class WCFPostHandler {
 
 			Log.i("Post request",
 					"HTTPResponse received in ["
-							+ (System.currentTimeMillis() - t) + "ms]");
+							+ (System.currentTimeMillis() - startTime) + "ms]");
 
 			if (entity != null) {
 
