@@ -91,8 +91,8 @@ public class Since {
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
             Date date = format.parse(time);
-            SimpleDateFormat format2 = new SimpleDateFormat("EEE dd MMM yyyy hh:mm a", new Locale(MyUtility.getStringLocaleDependingOnLanguage(language)));
-            return format2.format(date);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("EEE dd MMM yyyy hh:mm a", new Locale(MyUtility.getStringLocaleDependingOnLanguage(language)));
+            return displayFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
