@@ -199,9 +199,9 @@ public class Since {
      * Uses the app's current language, not the caller's; grouping may be added, e.g. 1234 may come
      * back as "1,234".
      */
-    public static String getIntNumberInLocaleFormat(long i) {
+    public static String getIntNumberInLocaleFormat(long num) {
         NumberFormat numberFormat = NumberFormat.getInstance(new Locale(MyUtility.getStringLocaleDependingOnLanguage(MyUtility.getLanguageId())));
-        return numberFormat.format(i);
+        return numberFormat.format(num);
 
     }
 
