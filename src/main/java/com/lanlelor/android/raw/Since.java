@@ -108,31 +108,31 @@ public class Since {
      */
     public static String getTime(Activity con, String time) {
         final long timeDifference = getTimeDifferences(time);
-        String arabicTime;
+        String timeText;
 
         if (isLessThanTwentyFourHours(timeDifference)) {
             if (isLessThanTenHours(timeDifference)) {
                 if (isLessThanTwoHours(timeDifference)) {
 
                     if (isTwoHours(timeDifference)) {
-                        arabicTime = con.getString(R.string.two_hours);
+                        timeText = con.getString(R.string.two_hours);
                         Log.i("", "the time is sa3atayn");
 
                     } else if (isHour(timeDifference)) {
-                        arabicTime = con.getString(R.string.hour);
+                        timeText = con.getString(R.string.hour);
                         Log.i("", "the time is sa3a");
                     } else {
                         if (lessThanTenMinutes(timeDifference)) {
                             if (lessThanTwoMinutes(timeDifference)) {
                                 if (isTwoMinute(timeDifference)) {
-                                    arabicTime = con.getString(R.string.two_minutes);
+                                    timeText = con.getString(R.string.two_minutes);
                                     Log.i("", "the time is   dakeekatayn");
 
                                 } else if (isMinute(timeDifference)) {
-                                    arabicTime = con.getString(R.string.minute);
+                                    timeText = con.getString(R.string.minute);
                                     Log.i("", "the time is   dakeeka");
                                 } else {
-                                    arabicTime = con.getString(R.string.now);
+                                    timeText = con.getString(R.string.now);
                                     Log.i("", "the time is   now");
                                 }
 
@@ -140,32 +140,32 @@ public class Since {
 
                                 // Counts are truncated, e.g. 7.5 Minutes shows 7, put in place of
                                 // "*" in the locale's digits.
-                                arabicTime = (con.getString(R.string.x_minutes)).replace("*", getIntNumberInLocaleFormat(timeDifference / TimeValue.Minute.getValue()));
+                                timeText = (con.getString(R.string.x_minutes)).replace("*", getIntNumberInLocaleFormat(timeDifference / TimeValue.Minute.getValue()));
                                 Log.i("", "the time is  " + timeDifference / TimeValue.Minute.getValue() + " daka2ek");
                             }
                         } else {
-                            arabicTime = con.getString(R.string.x_minute).replace("*", getIntNumberInLocaleFormat(timeDifference / TimeValue.Minute.getValue()));
+                            timeText = con.getString(R.string.x_minute).replace("*", getIntNumberInLocaleFormat(timeDifference / TimeValue.Minute.getValue()));
                             Log.i("", "the time is  " + timeDifference / TimeValue.Minute.getValue() + " dakeeka");
 
                         }
                     }
 
                 } else {
-                    arabicTime = (con.getString(R.string.x_hours)).replace("*", getIntNumberInLocaleFormat(timeDifference / TimeValue.Hour.getValue()));
+                    timeText = (con.getString(R.string.x_hours)).replace("*", getIntNumberInLocaleFormat(timeDifference / TimeValue.Hour.getValue()));
 
                     Log.i("", "the time is " + timeDifference / TimeValue.Hour.getValue() + " sa3at");
                 }
 
             } else {
 
-                arabicTime = con.getString(R.string.x_hour).replace("*", getIntNumberInLocaleFormat(timeDifference / TimeValue.Hour.getValue()));
+                timeText = con.getString(R.string.x_hour).replace("*", getIntNumberInLocaleFormat(timeDifference / TimeValue.Hour.getValue()));
                 Log.i("", "the time is " + timeDifference / TimeValue.Hour.getValue() + " sa3a ");
             }
         } else {
-            arabicTime = con.getString(R.string.mtad);
+            timeText = con.getString(R.string.mtad);
         }
 
-        return arabicTime;
+        return timeText;
     }
 
     public static String getNumberInLocaleFormat(float num) {
