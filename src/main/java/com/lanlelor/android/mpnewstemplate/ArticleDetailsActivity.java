@@ -35,10 +35,10 @@ public class ArticleDetailsActivity extends Activity {
         super.onCreate(savedInstanceState);
         MyUtility.init(this);
         setContentView(R.layout.activity_article_details);
-        Bundle b = getIntent().getExtras();
-        article = b.getParcelable(Constants.ARTICLE_DETAILS_OBJECT_ID);
-        categoryName = b.getString(Constants.ARTICLE_DETAILS_CATEGORY_NAME, "");
-        categoryType = b.getString(Constants.ARTICLE_DETAILS_CATEGORY_TYPE);
+        Bundle extras = getIntent().getExtras();
+        article = extras.getParcelable(Constants.ARTICLE_DETAILS_OBJECT_ID);
+        categoryName = extras.getString(Constants.ARTICLE_DETAILS_CATEGORY_NAME, "");
+        categoryType = extras.getString(Constants.ARTICLE_DETAILS_CATEGORY_TYPE);
 
         ((TextView) findViewById(R.id.article_details_title)).setText(article.Title);
         ((TextView) findViewById(R.id.article_details_date)).setText(

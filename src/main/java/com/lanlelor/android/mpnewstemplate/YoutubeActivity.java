@@ -57,12 +57,12 @@ public class YoutubeActivity extends GeneralFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            videoDetails = b.getParcelable(Constants.ARTICLE_DETAILS_OBJECT_ID);
-            isFromVideoCategory = b.getBoolean(Constants.IS_FROM_VIDEO_CATEGORY);
-            categoryName = b.getString(Constants.ARTICLE_DETAILS_CATEGORY_NAME);
-            categoryType = b.getString(Constants.ARTICLE_DETAILS_CATEGORY_TYPE);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            videoDetails = extras.getParcelable(Constants.ARTICLE_DETAILS_OBJECT_ID);
+            isFromVideoCategory = extras.getBoolean(Constants.IS_FROM_VIDEO_CATEGORY);
+            categoryName = extras.getString(Constants.ARTICLE_DETAILS_CATEGORY_NAME);
+            categoryType = extras.getString(Constants.ARTICLE_DETAILS_CATEGORY_TYPE);
         }
         // Must run before the title is set below, since it assigns headerSocialTitle.
         initHeader();
