@@ -46,30 +46,30 @@ public class MyJsonParser {
 				for (int i = 0; i < jsonArray.length(); ++i) {
 					if (jsonArray.get(i) != null) {
 						if (jsonArray.get(i).toString() != "null") {
-							JSONObject obj = new JSONObject(jsonArray.get(i)
+							JSONObject categoryJson = new JSONObject(jsonArray.get(i)
 									.toString());
-							if (obj.getString("FormLangId") != null) {
-								if (obj.getString("FormLangId").equals(
+							if (categoryJson.getString("FormLangId") != null) {
+								if (categoryJson.getString("FormLangId").equals(
 										String.valueOf(MyUtility
 												.getLanguageId()))) {
 									// each array element has a json object
 									MpCategory category = new MpCategory();
-									category.setFeatured(obj
+									category.setFeatured(categoryJson
 											.getString("Featured"));
 									// A non-numeric FormId or OrderNum throws
 									// NumberFormatException, which the catches below do not cover.
-									category.setFormId(Integer.parseInt(obj
+									category.setFormId(Integer.parseInt(categoryJson
 											.getString("FormId")));
-									category.setFormLangId(obj
+									category.setFormLangId(categoryJson
 											.getString("FormLangId"));
-									category.setFormName(obj
+									category.setFormName(categoryJson
 											.getString("FormName"));
-									category.setFormTypeId(obj
+									category.setFormTypeId(categoryJson
 											.getString("FormTypeId"));
-									category.setIconPath(obj
+									category.setIconPath(categoryJson
 											.getString("IconPath"));
 									category.setOrderNum(Integer
-											.parseInt(obj
+											.parseInt(categoryJson
 													.getString("OrderNum")));
 									categories.add(category);
 								}
